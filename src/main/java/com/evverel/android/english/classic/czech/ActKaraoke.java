@@ -1,0 +1,79 @@
+package com.evverel.android.english.classic.czech;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+import com.evverel.android.english.classic.french.R;
+
+/**
+ * Single-pane karaoke screen; karaoke starts on resume and is paused in onDestroy.
+ */
+public class ActKaraoke extends MyActivity implements Callback {
+	ImpKaraoke karaokeImpl;
+	PhoneStateListener phoneListener;
+	TelephonyManager telephonyManager;
+
+	@Override
+	public final void openLogWriter() {
+		karaokeImpl.postUpdate();
+	}
+
+	@Override
+	public void onConfigurationChanged(final Configuration config) {
+		super.onConfigurationChanged(config);
+		// Karaoke is restarted on every configuration change this activity receives.
+		karaokeImpl.onRestart();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.karaoke);
+		karaokeImpl = new ImpKaraoke(this);
+		phoneListener = new KaraokePhoneStateListener(this);
+		telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+		// Only call-state changes are delivered to KaraokePhoneStateListener.
+		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		karaokeImpl.onPause();
+		super.onDestroy();
+	}
+	
+	@Override
+	protected void onPause() {
+		// The handler and the settings callback are both cleared before super.onPause.
+		app.setHandler((Handler) null);
+		app.getSettings().unregister(this);
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		app.getSettings().register(this);
+		// Registered before karaoke starts, so settings callbacks can post updates.
+		karaokeImpl.onStart();
+	}
+
+    @Override
+    protected void onStart() {
+    	super.onStart();
+    }
+	
+	@Override
+    protected void onStop() {
+		super.onStop();
+    }
+	
+	@Override
+	public void onWindowFocusChanged(final boolean hasFocus) {
+		karaokeImpl.refresh(hasFocus, true);
+	}
+}

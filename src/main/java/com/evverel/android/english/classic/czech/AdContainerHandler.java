@@ -1,0 +1,47 @@
+package com.evverel.android.english.classic.czech;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.RelativeLayout;
+
+import com.evverel.android.english.classic.french.R;
+
+final class AdContainerHandler extends Handler 
+{
+	final MyActivity activity;
+	
+	AdContainerHandler(MyActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void handleMessage(Message msg) 
+	{
+	    // Looked up again on every message, so rootLayout follows the layout the activity
+	    // currently shows.
+	    activity.rootLayout = (RelativeLayout)activity.findViewById(R.id.adViewContainer);
+	    
+		// Code 2 always shows the ad, 3 always clears it, 1 shows it only when sales are hidden.
+		switch (msg.what)
+		{
+			case 2:
+			    activity.app.showAd(activity.rootLayout);
+
+			break;
+			case 1:
+				
+				if (activity.app.isSalesHidden()) {
+					activity.app.showAd(activity.rootLayout);
+				} else {
+				    AppHelper.clearLayout(activity.rootLayout);
+				}
+				
+			break;
+			case 3:
+			    AppHelper.clearLayout(activity.rootLayout);
+			break;
+		}
+	}
+	
+}

@@ -1,0 +1,28 @@
+package com.evverel.android.english.classic.czech;
+
+import com.evverel.android.english.classic.czech.AdListener;
+import com.google.android.gms.ads.AdView;
+
+final class BannerAdListener extends AdListener
+{
+	private final AdView adView;
+	final AppController owner;
+	
+	BannerAdListener(AppController appController, AdView adView)
+	{
+		this.owner = appController;
+		this.adView = adView;
+	}
+	
+	@Override
+	public final void a()
+	{
+		adView.setVisibility(0);
+	}
+	
+	@Override
+	public final void onAdFailedToLoad(int errorCode)
+	{
+		adView.setTag(null);
+	}
+}

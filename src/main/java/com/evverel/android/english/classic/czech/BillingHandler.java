@@ -1,0 +1,56 @@
+package com.evverel.android.english.classic.czech;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.List;
+
+final class BillingHandler extends Handler {
+
+	final ImpPackages packages;
+	
+	BillingHandler(ImpPackages packages) {
+		this.packages = packages;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 3:
+			// Copies the message to the app's own handler unless that is this handler, avoiding a
+			// loop.
+			if (packages.app.getHandler() != null && packages.app.getHandler() != this) {
+				packages.app.getHandler().sendMessage(Message.obtain(msg));
+			}
+			List itemIds = packages.app.getAvailableSkus();
+			// With SKUs, details are loaded; with none, the upsale request restarts only after
+			// settings changed, then message 1 goes to the list.
+			if (itemIds.size() > 0) {
+			  packages.app.loadSkuDetails(itemIds, packages.reloadHandler);
+			} else {
+				if (AppController.getSettingsChanged()) {
+					ImpPackages.sharedHelper = new UpsaleManager(packages.listActivity, this);
+					ImpPackages.sharedHelper.startRequest();
+					AppController.clearSettingsChanged();
+				}
+				Message m = new Message();
+				m.what = 1;
+				packages.listActivity.messageHandler.sendMessage(m);
+			}
+			break;
+		case 4:
+			packages.listActivity.writeLog("getSkuDetails failed.");
+			break;
+		case 6:
+			AppController.initSkuMaps();
+			packages.listActivity.writeLog("getSkuDetails...");
+			packages.app.loadSkuDetails(packages.app.getSkuList(), packages.reloadHandler);
+			break;
+		case 7:
+			packages.listActivity.writeLog("getPurchases failed.");
+			break;
+		default:
+			break;
+		}
+	}            
+}

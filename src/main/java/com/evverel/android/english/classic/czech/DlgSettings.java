@@ -1,0 +1,47 @@
+package com.evverel.android.english.classic.czech;
+
+import android.os.Bundle;
+
+import com.evverel.android.english.classic.french.R;
+
+public class DlgSettings extends MyActivity
+{
+	ImpSettings settings;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.dlg_settings);
+
+		settings = new ImpSettings(this);
+
+		setTitle(LocalStrings.get("ANSettingsTitle"));
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// Android runs onPause before onDestroy, so the cache is reset only after applySettings
+		// has run.
+		ImpSettings.resetCache();
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause()
+	{
+		// Settings are applied on every pause, so leaving the screen in any way keeps the changes.
+		settings.applySettings();
+		writeLog("Settings close...");
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume()
+	{
+		writeLog("Settings open...");
+		super.onResume();
+	}
+}

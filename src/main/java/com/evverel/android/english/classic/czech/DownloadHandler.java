@@ -1,0 +1,33 @@
+package com.evverel.android.english.classic.czech;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class DownloadHandler extends Handler {
+	
+	final ActDownload act;
+
+	DownloadHandler(ActDownload download) {
+		super();
+		act = download;
+	}
+	
+    @Override
+    public final void handleMessage(Message msg) {
+        
+    	// what 0: refresh the button and list, and close once the downloader stops. what 1:
+    	// rebuild the list. Other codes are ignored.
+    	switch(msg.what) {
+			case 0:
+				act.updateDownloadAllButton();
+				act.downloadAdapter.refresh();
+				if (!act.app.getDownloader().isRunning()) {
+					act.finish();
+				}
+				break;
+			case 1:
+				act.refreshList();
+				break;
+		}
+    }
+}

@@ -1,0 +1,27 @@
+package com.evverel.android.english.classic.czech;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class KaraokeUpdateHandler extends Handler {
+
+	final ImpKaraoke karaoke;
+	
+	KaraokeUpdateHandler(ImpKaraoke karaoke) {
+		this.karaoke = karaoke;
+	}
+	
+	/**
+	 * Message 1 drives one update tick; any other code is ignored.
+	 */
+	public void handleMessage(Message msg) {
+        switch (msg.what) {
+        case 1:
+        	karaoke.onUpdateTick();
+            break;
+        default:
+        	break;
+        }
+    }
+
+}

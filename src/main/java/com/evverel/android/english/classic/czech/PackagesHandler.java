@@ -1,0 +1,31 @@
+package com.evverel.android.english.classic.czech;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class PackagesHandler extends Handler {
+
+	final ImpPackages packages;
+	
+	PackagesHandler(ImpPackages packages) {
+		this.packages = packages;
+	}
+	
+	public void handleMessage(Message msg) {
+        // 0 refreshes download buttons and, once the adapter exists, the list; 1 reloads packages.
+        switch (msg.what) {
+        case 0:
+        	packages.updateDownloadButtons();
+        	if (packages.adapter != null) {
+        		packages.adapter.notifyDataSetChanged();
+        	}
+            break;
+        case 1:
+        	ImpPackages.reloadPackages(packages);
+        	break;
+        default:
+        	break;
+        }
+    }            
+
+}

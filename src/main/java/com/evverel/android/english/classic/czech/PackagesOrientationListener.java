@@ -1,0 +1,38 @@
+package com.evverel.android.english.classic.czech;
+
+import android.content.Context;
+import android.view.OrientationEventListener;
+
+import com.evverel.android.english.classic.french.R;
+
+/**
+ * OrientationEventListener
+ */
+final class PackagesOrientationListener extends OrientationEventListener {
+    
+    /** reference to {@link ActPackages} */
+    final ActPackages packages;
+    
+    /**
+     * @param packages {@link ActPackages}
+     * @param context {@link Context}
+     */
+    PackagesOrientationListener(ActPackages packages, Context context) {
+        super(context);
+        this.packages = packages;
+    }
+    
+    /*
+     * (non-Javadoc)
+     * 
+     * @see android.view.OrientationEventListener#onOrientationChanged(int)
+     */
+    @Override
+    public final void onOrientationChanged(int orientation) {
+        final boolean isPortrate = this.packages.getResources().getBoolean(R.bool.is_portrait);
+        if (isPortrate != this.packages.listNeedsRefresh) {
+            this.packages.packagesImpl.refresh();
+            this.packages.listNeedsRefresh = isPortrate;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.evverel.android.english.classic.czech;
+
+import android.view.View;
+
+/**
+ * Get the contents to update to match the changed settings.
+ */
+final class SettingsRefreshClickListener implements View.OnClickListener {
+
+    /**
+     * This listener's ImpSettings.
+     */
+    final ImpSettings settings;
+
+    /**
+     * Creates a new SettingsRefreshClickListener.
+     * 
+     * @param settingsParam The ImpSettings that owns this listener.
+     */
+    SettingsRefreshClickListener(ImpSettings settingsParam) {
+        settings = settingsParam;
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see android.view.View.OnClickListener#onClick(android.view.View)
+     */
+    @Override
+    public final void onClick(View v) {
+        // Saving the settings is the whole action; the retry, close and update listeners make the
+        // same call.
+        settings.saveSettings();
+    }
+
+}

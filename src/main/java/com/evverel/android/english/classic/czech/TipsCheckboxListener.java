@@ -1,0 +1,36 @@
+package com.evverel.android.english.classic.czech;
+
+import android.view.View;
+
+/**
+ * Checkbox listener.
+ */
+final class TipsCheckboxListener implements View.OnClickListener {
+
+    /**
+     * This listener's ImpTips.
+     */
+    final ImpTips tips;
+
+    /**
+     * Creates a new TipsCheckboxListener.
+     * 
+     * @param tapeParam The ImpTips that owns this listener.
+     */
+    TipsCheckboxListener(ImpTips tapeParam) {
+        tips = tapeParam;
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see android.view.View.OnClickListener#onClick(android.view.View)
+     */
+    @Override
+    public final void onClick(View v) {
+        // Saved on every click, so the stored choice always matches the checkbox, whichever way
+        // the screen is left.
+        tips.appController.setShowTips(tips.displayGuideCheck.isChecked());
+    }
+
+}

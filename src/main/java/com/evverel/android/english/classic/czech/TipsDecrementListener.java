@@ -1,0 +1,34 @@
+package com.evverel.android.english.classic.czech;
+
+import android.view.View;
+
+/**
+ * Handler to move to the previous page.
+ */
+final class TipsDecrementListener implements View.OnClickListener {
+    /**
+     * This handler's ImpTips.
+     */
+    final ImpTips tips;
+
+    /**
+     * Creates a new TipsDecrementListener.
+     * 
+     * @param tapeParam The ImpTips that owns this listener.
+     */
+    TipsDecrementListener(ImpTips tapeParam) {
+        tips = tapeParam;
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see android.view.View.OnClickListener#onClick(android.view.View)
+     */
+    @Override
+    public final void onClick(View v) {
+        // The page is decremented first, so updatePage always sees the new value.
+        tips.page--;
+        tips.updatePage();
+    }
+}

@@ -1,0 +1,34 @@
+package com.evverel.android.english.classic.czech;
+
+import android.view.View;
+
+/**
+ * Handler for user finish.
+ */
+final class TipsFinishListener implements View.OnClickListener {
+    /**
+     * The ImpTips that owns this handler.
+     */
+    final ImpTips tips;
+
+    /**
+     * Creates a new TipsFinishListener.
+     * 
+     * @param tapeParam
+     *            The ImpTips that owns this handler.
+     */
+    TipsFinishListener(ImpTips tapeParam) {
+        tips = tapeParam;
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see android.view.View.OnClickListener#onClick(android.view.View)
+     */
+    @Override
+    public final void onClick(View v) {
+        // Closes the tips screen; the checkbox choice is already saved on each of its clicks.
+        tips.finish();
+    }
+}

@@ -1,0 +1,39 @@
+package com.evverel.android.english.classic.czech;
+
+import android.os.Message;
+
+/** Thread for updating countdown */
+final class Upsale2CountdownThread extends Thread {
+
+    /** {@link ActUpsale2} */
+    final ActUpsale2 upsale;
+
+    /**
+     * @param upsale {@link ActUpsale2}
+     */
+    Upsale2CountdownThread(ActUpsale2 upsale) {
+        this.upsale = upsale;
+    }
+
+    @Override
+    public final void run() {
+        final long endMillis = System.currentTimeMillis()
+                + this.upsale.cdown * 1000;
+        while (endMillis >= System.currentTimeMillis()) {
+            final Long seconds = ((endMillis - System.currentTimeMillis()) / 1000) + 1;
+            final String text5 = this.upsale.text5.replace("%sec%", seconds.toString());
+            final Message msg = new Message();
+            msg.obj = text5; 
+            ActUpsale2.handler.sendMessage(msg);
+            try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+        }
+        final Message msg = new Message();
+        msg.arg1 = 1; 
+        ActUpsale2.handler.sendMessage(msg);
+		this.upsale.finish();
+    }
+}
