@@ -16,7 +16,7 @@ final class AboutWebLinkListener implements View.OnClickListener {
 	 * Opens the page named by the "ANAppWeb" string in an app that views URLs.
 	 */
 	public final void onClick(View v) {
-		String appUrl = about.strings.getString("ANAppWeb");
+		String appUrl = about.strings.getText("ANAppWeb");
         about.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl)));
 	}
 

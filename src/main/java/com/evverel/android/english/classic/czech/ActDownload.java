@@ -35,7 +35,7 @@ public class ActDownload extends MyListActivity implements Callback {
 		app.applyTextFromId(this, R.id.tvDTDownloadTitle);
 
 		downloadAllButton = (Button) findViewById(R.id.btnDTDownloadAll);  
-		AssetUtil.init();
+		AssetUtil.noOp();
 		app.applyButtonText(downloadAllButton);
 		downloadAllButton.setOnClickListener(new DownloadAllListener(this));
 		// Runs before the adapter exists; it reads only the settings items.
@@ -50,7 +50,7 @@ public class ActDownload extends MyListActivity implements Callback {
     
 	@Override
 	public void onDestroy() {
-		app.getSettings().unregister(this);
+		app.getSettings().removeListener(this);
 		super.onDestroy();
 	}
 	
@@ -58,7 +58,7 @@ public class ActDownload extends MyListActivity implements Callback {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		// The click position is used as an index into the settings item list, so the adapter rows
 		// must follow that order.
-		PackageItem item = app.getSettings().getItem(position);
+		PackageItem item = app.getSettings().getPurchase(position);
 		// State 4 selects the package and closes this screen; any other state starts a purchase.
 		if ( item.getState() == 4 ) {
 			app.setCurrentItem(item);
@@ -72,7 +72,7 @@ public class ActDownload extends MyListActivity implements Callback {
 
 	@Override
     protected void onPause() {
-		app.getSettings().unregister(this);
+		app.getSettings().removeListener(this);
 		super.onPause();
 	}
 
@@ -80,9 +80,9 @@ public class ActDownload extends MyListActivity implements Callback {
 	public void onResume() {
 		super.onResume();
 		
-		app.getSettings().register(this);
+		app.getSettings().addListener(this);
 		// Registered first, so the forced refresh reaches this callback.
-		app.getSettings().refresh(true);
+		app.getSettings().notifyListeners();
 	}	
 
 	@Override
@@ -110,7 +110,7 @@ public class ActDownload extends MyListActivity implements Callback {
 	static void showNotEnoughSpaceDialog(ActDownload download) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(download);
 		builder.setMessage(Html.fromHtml(download.database.getText("ANDownloadNotEnoughSpace"))).setCancelable(false)
-				.setPositiveButton(download.database.getText("ANClose"), new NotEnoughSpaceListener(download));
+				.setPositiveButton(download.database.getText("ANClose"), new DownloadCloseListener(download));
 		builder.create().show();
 		// A static flag, so it outlives this activity.
 		AppController.noSpaceDialogShown = true;

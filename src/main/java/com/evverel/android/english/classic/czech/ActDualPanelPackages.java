@@ -49,14 +49,14 @@ public class ActDualPanelPackages extends MyListActivity implements Callback {
 	@Override
     protected void onPause() {
 		// Removed before super.onPause, mirroring the register call in onResume.
-		app.getSettings().unregister(this);
+		app.getSettings().removeListener(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		app.getSettings().register(this);
+		app.getSettings().addListener(this);
 		packagesImpl.onResumeUpdate();
 	}
 

@@ -66,14 +66,14 @@ public class ActDualPanelSentences extends MyListActivity implements Callback {
 	protected void onPause() {
 		// The app-wide handler is cleared while this screen is not in front.
 		app.setHandler((Handler) null);
-    	app.getSettings().unregister(this);
+    	app.getSettings().removeListener(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		app.getSettings().register(this);
+		app.getSettings().addListener(this);
 		sentencesImpl.startRefresh();
 	}
 

@@ -50,14 +50,14 @@ public class ActKaraoke extends MyActivity implements Callback {
 	protected void onPause() {
 		// The handler and the settings callback are both cleared before super.onPause.
 		app.setHandler((Handler) null);
-		app.getSettings().unregister(this);
+		app.getSettings().removeListener(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		app.getSettings().register(this);
+		app.getSettings().addListener(this);
 		// Registered before karaoke starts, so settings callbacks can post updates.
 		karaokeImpl.onStart();
 	}

@@ -45,14 +45,14 @@ public class ActPackages extends MyListActivity implements Callback {
 
 	@Override
     protected void onPause() {
-		app.getSettings().unregister(this);
+		app.getSettings().removeListener(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		app.getSettings().register(this);
+		app.getSettings().addListener(this);
 		packagesImpl.onResumeUpdate();
 	}
 

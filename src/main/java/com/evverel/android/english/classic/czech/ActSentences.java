@@ -45,14 +45,14 @@ public class ActSentences extends MyListActivity implements Callback {
 		// Clears the app handler while paused; onResume registers again before restarting the
 		// refresh.
 		app.setHandler((Handler) null);
-    	app.getSettings().unregister(this);
+    	app.getSettings().removeListener(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		app.getSettings().register(this);
+		app.getSettings().addListener(this);
 		sentencesImpl.startRefresh();
 	}
 

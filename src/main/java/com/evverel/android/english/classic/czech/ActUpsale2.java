@@ -139,7 +139,7 @@ public class ActUpsale2 extends MyActivity
             text3View.setVisibility(View.GONE);
         }
         
-        closeButton.setText(LocalStrings.get("ANClose"));
+        closeButton.setText(database.getText("ANClose"));
         
         if (pict != null && pict.length() > 0)
         {
@@ -200,7 +200,7 @@ public class ActUpsale2 extends MyActivity
 			fill.put("act", action);
 
             // All upsale screens use this shared scheduler, passing their own class and repsec.
-            Upsale3CloseListener.scheduleIntent(ActUpsale2.class, repsec, fill);
+            app.scheduleIntent(ActUpsale2.class, repsec, fill);
 		}
 		super.onDestroy();
 	}

@@ -55,7 +55,7 @@ public class ActUpsale3 extends MyActivity
 	{
 		writeLog("requestPurchase "+productID);
 		
-        Upsale3CloseListener.purchaseFromActivity(this, productID, Math.abs((int) System.currentTimeMillis()), productID, purchaseHandler);
+        app.requestPurchase(this, productID, Math.abs((int) System.currentTimeMillis()), productID, purchaseHandler);
 	}
 	
 	/**
@@ -154,7 +154,7 @@ public class ActUpsale3 extends MyActivity
             text3View.setVisibility(View.GONE);
         }
         
-        closeButton.setText(LocalStrings.get("ANClose"));
+        closeButton.setText(database.getText("ANClose"));
         
         // The price is shown as plain text, not parsed as HTML.
         if (price != null && price.length() > 0)
@@ -211,7 +211,7 @@ public class ActUpsale3 extends MyActivity
 			fill.put("id", upsaleId);
 			fill.put("act", action);
 
-			Upsale3CloseListener.scheduleIntent(ActUpsale3.class, repsec, fill);
+			app.scheduleIntent(ActUpsale3.class, repsec, fill);
 		}
 		super.onDestroy();
 	}

@@ -133,7 +133,7 @@ public class ActUpsale4 extends MyActivity
             text3View.setVisibility(View.GONE);
         }
         
-        closeButton.setText(LocalStrings.get("ANClose"));
+        closeButton.setText(database.getText("ANClose"));
         
         // text2 holds the link to open
         if (text2 != null && text2.length() > 0)
@@ -208,7 +208,7 @@ public class ActUpsale4 extends MyActivity
 			fill.put("id", upsaleId);
 			fill.put("act", action);
 
-            Upsale3CloseListener.scheduleIntent(ActUpsale4.class, repsec, fill);
+            app.scheduleIntent(ActUpsale4.class, repsec, fill);
 		}
 		super.onDestroy();
 	}

@@ -137,7 +137,7 @@ public class ActUpsale5 extends MyActivity
             text3View.setVisibility(View.GONE);
         }
         
-        closeButton.setText(LocalStrings.get("ANClose"));
+        closeButton.setText(database.getText("ANClose"));
         
         if (pict != null && pict.length() > 0)
         {
@@ -196,7 +196,7 @@ public class ActUpsale5 extends MyActivity
 			fill.put("id", upsaleId);
 			fill.put("act", action);
 
-            Upsale3CloseListener.scheduleIntent(ActUpsale5.class, repsec, fill);
+            app.scheduleIntent(ActUpsale5.class, repsec, fill);
 		}
 		super.onDestroy();
 	}

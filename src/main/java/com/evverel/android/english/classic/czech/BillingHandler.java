@@ -19,18 +19,18 @@ final class BillingHandler extends Handler {
 		case 3:
 			// Copies the message to the app's own handler unless that is this handler, avoiding a
 			// loop.
-			if (packages.app.getHandler() != null && packages.app.getHandler() != this) {
-				packages.app.getHandler().sendMessage(Message.obtain(msg));
+			if (packages.prefs.getHandler() != null && packages.prefs.getHandler() != this) {
+				packages.prefs.getHandler().sendMessage(Message.obtain(msg));
 			}
-			List itemIds = packages.app.getAvailableSkus();
+			List itemIds = packages.prefs.getAvailableSkus();
 			// With SKUs, details are loaded; with none, the upsale request restarts only after
 			// settings changed, then message 1 goes to the list.
 			if (itemIds.size() > 0) {
-			  packages.app.loadSkuDetails(itemIds, packages.reloadHandler);
+			  packages.prefs.loadSkuDetails(itemIds, packages.reloadHandler);
 			} else {
 				if (AppController.getSettingsChanged()) {
-					ImpPackages.sharedHelper = new UpsaleManager(packages.listActivity, this);
-					ImpPackages.sharedHelper.startRequest();
+					ImpPackages.upsaleManager = new UpsaleManager(packages.listActivity, this);
+					ImpPackages.upsaleManager.startRequest();
 					AppController.clearSettingsChanged();
 				}
 				Message m = new Message();
@@ -44,7 +44,7 @@ final class BillingHandler extends Handler {
 		case 6:
 			AppController.initSkuMaps();
 			packages.listActivity.writeLog("getSkuDetails...");
-			packages.app.loadSkuDetails(packages.app.getSkuList(), packages.reloadHandler);
+			packages.prefs.loadSkuDetails(packages.prefs.getSkuList(), packages.reloadHandler);
 			break;
 		case 7:
 			packages.listActivity.writeLog("getPurchases failed.");

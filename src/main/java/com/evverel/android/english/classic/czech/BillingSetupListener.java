@@ -5,17 +5,17 @@ import com.evverel.android.english.classic.czech.billing.BillingSetupFinishedLis
 
 final class BillingSetupListener implements BillingSetupFinishedListener
 {
-	final AppHelper owner;
+	final AppController owner;
 
-	BillingSetupListener(AppHelper owner) {
+	BillingSetupListener(AppController owner) {
 		this.owner = owner;
 	}
 	
 	@Override
 	public final void onSetupFinished(BillingResult result) {
 	    // This is an assignment: billingReady stores the setup result, then the branch follows it.
-	    if (AppHelper.billingReady = result.isSuccess()) {
-	        AppHelper.billing.log("LOG");
+	    if (AppController.billingReady = result.isSuccess()) {
+	        AppController.billing.log("LOG");
 	        
 	        if (owner.activity != null) {
 	        	owner.activity.writeLog("Billing setup finished: " + result.getMessage());

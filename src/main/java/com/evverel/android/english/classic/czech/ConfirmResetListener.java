@@ -32,7 +32,7 @@ final class ConfirmResetListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Reset first, then apply, so the screen shows the defaults; swapping the calls would
         // apply the old values.
-        settings.appController.resetSettings();
+        settings.prefs.resetSettings();
         settings.applySettings();
     }
 

@@ -17,7 +17,7 @@ public class DlgSettings extends MyActivity
 
 		settings = new ImpSettings(this);
 
-		setTitle(LocalStrings.get("ANSettingsTitle"));
+		setTitle(database.getText("ANSettingsTitle"));
 	}
 
 	@Override

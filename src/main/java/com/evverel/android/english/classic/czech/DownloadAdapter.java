@@ -57,7 +57,7 @@ final class DownloadAdapter extends BaseAdapter {
     public final int getCount() {
         // The count is read live from the settings package count, so call refresh after it
         // changes.
-        return download.appController.getSettings().getPackageCount();
+        return download.app.getSettings().size();
     }
 
     /*
@@ -107,7 +107,7 @@ final class DownloadAdapter extends BaseAdapter {
         }
 
         // getPackageItem may return null; such a row keeps whatever a recycled view last showed.
-        PackageItem listElement = download.appController.getSettings()
+        PackageItem listElement = download.app.getSettings()
                 .getPackageItem(position);
         if (listElement != null) {
             holder.titleView.setText(listElement
@@ -122,7 +122,7 @@ final class DownloadAdapter extends BaseAdapter {
             // shows "status:N?" and keeps the previous icon.
             switch (listElement.getState()) {
             case 0:
-                holder.subtitleView.setText(download.strings
+                holder.subtitleView.setText(download.database
                         .getText("ANDownloadStartLabel"));
                 holder.iconView.setImageDrawable(download.getResources().getDrawable(R.drawable.download1));
                 break;
@@ -130,7 +130,7 @@ final class DownloadAdapter extends BaseAdapter {
                 // The localized strings use "%@" placeholders; these become "%s" so String.format
                 // can insert the formatted size.
                 holder.subtitleView.setText(String.format(
-                        download.strings.getText("ANDownloadFinish").replace("%@", "%s"),
+                        download.database.getText("ANDownloadFinish").replace("%@", "%s"),
                         AssetUtil.formatSize(listElement
                                 .getDownloadProgressValue())));
                 holder.iconView.setImageDrawable(download.getResources().getDrawable(R.drawable.download2));
@@ -146,8 +146,8 @@ final class DownloadAdapter extends BaseAdapter {
             case 1:
                 // The waiting text shows only while the controller is flagged; otherwise the
                 // subtitle is cleared so a recycled row shows nothing stale.
-                if (download.appController.isFlagged()) {
-                    holder.subtitleView.setText(download.strings
+                if (download.app.isFlagged()) {
+                    holder.subtitleView.setText(download.database
                             .getText("ANDownloadWaiting"));
                 } else {
                     holder.subtitleView.setText("");
@@ -155,34 +155,34 @@ final class DownloadAdapter extends BaseAdapter {
                 holder.iconView.setImageDrawable(download.getResources().getDrawable(R.drawable.download1));
                 break;
             case -5:
-                holder.subtitleView.setText(download.strings
+                holder.subtitleView.setText(download.database
                         .getText("ANErrorGetPackageNoName"));
                 holder.iconView.setImageDrawable(download.getResources().getDrawable(R.drawable.download1));
                 break;
             case -3:
-                holder.subtitleView.setText(download.strings
+                holder.subtitleView.setText(download.database
                         .getText("ANErrorGetPackageNotAvailable"));
                 holder.iconView.setImageDrawable(download.getResources().getDrawable(R.drawable.download1));
                 break;
             case -1:
-                holder.subtitleView.setText(download.strings
+                holder.subtitleView.setText(download.database
                         .getText("ANErrorNetworkAvailibity"));
                 holder.iconView.setImageDrawable(download.getResources().getDrawable(R.drawable.download1));
                 break;
             case -4:
-                holder.subtitleView.setText(download.strings
+                holder.subtitleView.setText(download.database
                         .getText("ANErrorGetPackageNoSpace"));
                 holder.iconView.setImageDrawable(download.getResources().getDrawable(R.drawable.download1));
                 break;
             case -2:
                 // Same "%@" to "%s" conversion; the package's message value fills the placeholder.
                 holder.subtitleView.setText(String.format(
-                        download.strings.getText("ANErrorUnknown").replace("%@", "%s"),
+                        download.database.getText("ANErrorUnknown").replace("%@", "%s"),
                         listElement.getMessageValue()));
                 holder.iconView.setImageDrawable(download.getResources().getDrawable(R.drawable.download1));
                 break;
             case 3:
-                holder.subtitleView.setText(download.strings
+                holder.subtitleView.setText(download.database
                         .getText("ANDownloadUnarchive"));
                 holder.iconView.setImageDrawable(download.getResources().getDrawable(R.drawable.download1));
                 break;

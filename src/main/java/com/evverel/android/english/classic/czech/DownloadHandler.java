@@ -16,7 +16,7 @@ final class DownloadHandler extends Handler {
     public final void handleMessage(Message msg) {
         
     	// what 0: refresh the button and list, and close once the downloader stops. what 1:
-    	// rebuild the list. Other codes are ignored.
+    	// not enough space. Other codes are ignored.
     	switch(msg.what) {
 			case 0:
 				act.updateDownloadAllButton();
@@ -26,7 +26,7 @@ final class DownloadHandler extends Handler {
 				}
 				break;
 			case 1:
-				act.refreshList();
+				ActDownload.showNotEnoughSpaceDialog(act);
 				break;
 		}
     }

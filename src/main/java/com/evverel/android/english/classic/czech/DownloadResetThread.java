@@ -35,15 +35,15 @@ final class DownloadResetThread extends Thread {
 
         // Preferences and files go first, then the whole app data directory, the parent of
         // getFilesDir.
-        listener.settings.deleteRecursively(new File(listener.settings.activity
+        ImpSettings.clearDirectory(listener.settings, new File(listener.settings.activity
                 .getFilesDir().getParent() + "/shared_prefs"));
-        listener.settings.deleteRecursively(new File(listener.settings.activity
+        ImpSettings.clearDirectory(listener.settings, new File(listener.settings.activity
                 .getFilesDir().getParent() + "/files"));
-        listener.settings.deleteRecursively(
+        ImpSettings.clearDirectory(listener.settings, 
                 new File(listener.settings.activity.getFilesDir().getParent()));
 
-        listener.settings.appController.setFirstTimeLaunched(false);
-        listener.settings.appController.setSoundsOnSdCard(false);
+        listener.settings.prefs.setFirstTimeLaunched(false);
+        listener.settings.prefs.setSoundsOnSdCard(false);
 
         ActSplash.loadTask = null;
         // Completion is reported through finishHandler instead of touching the UI from this worker

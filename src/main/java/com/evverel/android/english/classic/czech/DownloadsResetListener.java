@@ -33,9 +33,8 @@ final class DownloadsResetListener implements View.OnClickListener {
         if (settings.myListActivity != null) {
             settings.myListActivity.writeLog("DownloadsReset...");
         }
-        // Unlike the hard reset, this calls resetCache, not clearCaches; logging still goes to
-        // each activity present.
-        settings.resetCache();
+        // Asks before the downloads are reset; logging still goes to each activity present.
+        ImpSettings.confirmDownloadsReset(settings);
     }
 
 }

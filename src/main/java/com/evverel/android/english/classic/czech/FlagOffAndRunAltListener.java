@@ -13,7 +13,7 @@ final class FlagOffAndRunAltListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Same flag reset as the plain variant, then runs the alternate action.
 		ImpKaraoke.soundMissing = false;
-		karaoke.onFlagOffAndRunAlt();
+		ImpKaraoke.nextSentence(karaoke);
 	}
 
 }

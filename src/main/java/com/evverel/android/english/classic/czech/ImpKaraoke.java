@@ -164,8 +164,8 @@ public class ImpKaraoke extends ImpActivity
 	static void showNotEnoughSpace(ImpKaraoke karaoke)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(karaoke.activity);
-		builder.setMessage(Html.fromHtml(karaoke.strings.getString("ANDownloadNotEnoughSpace"))).setCancelable(false)
-				.setPositiveButton(karaoke.strings.getString("ANClose"), new NotEnoughSpaceCloseListener(karaoke));
+		builder.setMessage(Html.fromHtml(karaoke.strings.getText("ANDownloadNotEnoughSpace"))).setCancelable(false)
+				.setPositiveButton(karaoke.strings.getText("ANClose"), new FinishActivityListener(karaoke));
 		builder.create().show();
 		AppController.notEnoughSpace = true;
 	}
@@ -219,22 +219,22 @@ public class ImpKaraoke extends ImpActivity
 		karaoke.streamDialog.setContentView(R.layout.stream);
 		Button closeButton = (Button) karaoke.streamDialog.findViewById(R.id.btnClose);
 		karaoke.prefs.applyButton(closeButton);
-		closeButton.setOnClickListener(new StreamDialogCloseListener(karaoke));
-		String title = karaoke.strings.getString("ANSentenceSoundSetTitle");
+		closeButton.setOnClickListener(new CloseDialogListener(karaoke));
+		String title = karaoke.strings.getText("ANSentenceSoundSetTitle");
 		((TextView) karaoke.streamDialog.findViewById(R.id.btnSndTitle)).setText(title);
 		// Java's formatter has no %i conversion and would throw, so the resource's %i is rewritten
 		// to %d.
-		String stream1Text = String.format(karaoke.strings.getString("ANSentenceSoundSetStreamNumber").replace("%i", "%d"), Integer.valueOf(1));
+		String stream1Text = String.format(karaoke.strings.getText("ANSentenceSoundSetStreamNumber").replace("%i", "%d"), Integer.valueOf(1));
 		Button stream1Button = (Button) karaoke.streamDialog.findViewById(R.id.btnSnd1);
 		stream1Button.setText(stream1Text);
 		if (karaoke.stream.equals("1"))
 		{
 			stream1Button.setTypeface(null, Typeface.BOLD);
 		}
-		stream1Button.setOnClickListener(new FirstStreamListener(karaoke));
+		stream1Button.setOnClickListener(new ChooseOneListener(karaoke));
 		if (karaoke.prefs.getCurrentItem().getSoundCount() > 1)
 		{
-			String stream2Text = String.format(karaoke.strings.getString("ANSentenceSoundSetStreamNumber").replace("%i", "%d"),
+			String stream2Text = String.format(karaoke.strings.getText("ANSentenceSoundSetStreamNumber").replace("%i", "%d"),
 					Integer.valueOf(2));
 			Button stream2Button = (Button) karaoke.streamDialog.findViewById(R.id.btnSnd2);
 			stream2Button.setText(stream2Text);
@@ -243,10 +243,10 @@ public class ImpKaraoke extends ImpActivity
 			{
 				stream2Button.setTypeface(null, Typeface.BOLD);
 			}
-			stream2Button.setOnClickListener(new SecondStreamListener(karaoke));
+			stream2Button.setOnClickListener(new ChooseTwoListener(karaoke));
 			if (karaoke.prefs.getCurrentItem().getSoundCount() > 2)
 			{
-				String stream3Text = String.format(karaoke.strings.getString("ANSentenceSoundSetStreamNumber").replace("%i", "%d"),
+				String stream3Text = String.format(karaoke.strings.getText("ANSentenceSoundSetStreamNumber").replace("%i", "%d"),
 						Integer.valueOf(3));
 				Button stream3Button = (Button) karaoke.streamDialog.findViewById(R.id.btnSnd3);
 				stream3Button.setText(stream3Text);
@@ -255,20 +255,20 @@ public class ImpKaraoke extends ImpActivity
 				{
 					stream3Button.setTypeface(null, Typeface.BOLD);
 				}
-				stream3Button.setOnClickListener(new ThirdStreamListener(karaoke));
+				stream3Button.setOnClickListener(new ChooseThreeListener(karaoke));
 			}
 		}
-		String mainText = karaoke.strings.getString("ANSentenceSoundSetMainStream");
+		String mainText = karaoke.strings.getText("ANSentenceSoundSetMainStream");
 		Button mainButton = (Button) karaoke.streamDialog.findViewById(R.id.btnSnd4);
 		mainButton.setText(mainText);
 		if (karaoke.stream.equals("M"))
 		{
 			mainButton.setTypeface(null, Typeface.BOLD);
 		}
-		mainButton.setOnClickListener(new MainStreamListener(karaoke));
+		mainButton.setOnClickListener(new ChooseMListener(karaoke));
 		if (karaoke.prefs.getCurrentItem().getSoundCount() > 1)
 		{
-			String allText = karaoke.strings.getString("ANSentenceSoundSetAllStreams");
+			String allText = karaoke.strings.getText("ANSentenceSoundSetAllStreams");
 			Button allButton = (Button) karaoke.streamDialog.findViewById(R.id.btnSnd5);
 			allButton.setText(allText);
 			allButton.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class ImpKaraoke extends ImpActivity
 			{
 				allButton.setTypeface(null, Typeface.BOLD);
 			}
-			allButton.setOnClickListener(new AllStreamsListener(karaoke));
+			allButton.setOnClickListener(new ChooseAListener(karaoke));
 		}
 		karaoke.streamDialog.show();
 	}
@@ -508,8 +508,8 @@ public class ImpKaraoke extends ImpActivity
 		if (karaoke.prefs.getCurrentItem().isPaymentPending())
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(karaoke.activity);
-			builder.setMessage(Html.fromHtml(karaoke.strings.getString("ANBonusMessage"))).setCancelable(true)
-					.setPositiveButton(karaoke.strings.getString("ANClose"), new BonusMessageCloseListener(karaoke));
+			builder.setMessage(Html.fromHtml(karaoke.strings.getText("ANBonusMessage"))).setCancelable(true)
+					.setPositiveButton(karaoke.strings.getText("ANClose"), new DialogDismissListener(karaoke));
 			AlertDialog dialog = builder.create();
 			if (dialog != null)
 			{
@@ -618,15 +618,15 @@ public class ImpKaraoke extends ImpActivity
 		settingsButton.setOnClickListener(new OpenSettingsListener(this));
 
 		buyButton = (Button) findViewById(R.id.btnKaraokeDTBuy);
-		AssetUtil.prepareBuyButton();
+		AssetUtil.noOp();
 		buyButton.setOnClickListener(new KaraokeButtonListener(this));
 
 		downloadButton = (Button) findViewById(R.id.btnKaraokeDTDownloadButton);
-		AssetUtil.prepareDownloadButton();
+		AssetUtil.noOp();
 		downloadButton.setOnClickListener(new KaraokeReplayListener(this));
 
 		buyTitleView = (TextView) findViewById(R.id.tvKaraokeDTBuyTitle);
-		buyTitleView.setText(strings.getString("ANBuyTitle"));
+		buyTitleView.setText(strings.getText("ANBuyTitle"));
 
 		prefs.applyButtonFromId(activity, R.id.btnKaraokeDTBuy);
 		prefs.applyTextFromId(activity, R.id.tvKaraokeDTDownloadText);
@@ -733,15 +733,15 @@ public class ImpKaraoke extends ImpActivity
 			if (current.isPaymentPending())
 			{
 				buyTitleView.setText("");
-				buyButton.setText(strings.getString("ANBuyBonus"));
+				buyButton.setText(strings.getText("ANBuyBonus"));
 				buyButton.setBackgroundResource(R.drawable.button_gold);
 				buyButton.setClickable(true);
 			}
 			else
 			{
 				String price = AppController.getPrice(prefs.getCurrentItem().getPaymentIdentifier().toLowerCase());
-				buyTitleView.setText(strings.getString("ANBuyTitle") + " " + price);
-				buyButton.setText(strings.getString("ANBuy"));
+				buyTitleView.setText(strings.getText("ANBuyTitle") + " " + price);
+				buyButton.setText(strings.getText("ANBuy"));
 				// That exact price string selects the red button background.
 				if (price.equals("$?.00"))
 				{

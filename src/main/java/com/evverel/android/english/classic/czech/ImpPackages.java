@@ -41,22 +41,22 @@ public class ImpPackages extends ImpListActivity {
 
 		bottomPanel = (RelativeLayout) findViewById(R.id.packagesBottom);
 		aboutButton = (Button) findViewById(R.id.btnDTAbout);
-		AssetUtil.prepare();
+		AssetUtil.noOp();
 		prefs.applyButtonText(aboutButton);
 		aboutButton.setOnClickListener(new OpenAboutListener(this));
 
 		settingsButton = (Button) findViewById(R.id.btnDTSettingsTitle);
-		AssetUtil.prepare();
+		AssetUtil.noOp();
 		prefs.applyButtonText(settingsButton);
 		settingsButton.setOnClickListener(new OpenSettingsFromPackagesListener(this));
 
 		download1Button = (Button) findViewById(R.id.btnDTDownloadTitle1);
-		AssetUtil.prepare();
+		AssetUtil.noOp();
 		prefs.applyButtonText(download1Button);
 		download1Button.setOnClickListener(new OpenDownloadListener(this));
 
 		download2Button = (Button) findViewById(R.id.btnDTDownloadTitle2);
-		AssetUtil.prepare();
+		AssetUtil.noOp();
 		prefs.applyButtonText(download2Button);
 		download2Button.setOnClickListener(new OpenDownloadAltListener(this));
 
@@ -73,8 +73,8 @@ public class ImpPackages extends ImpListActivity {
 		int w1 = download1Button.getWidth();
 		int w2 = download2Button.getWidth();
 		if ((w1 != 0) || (w2 != 0)) {
-			UserSettings userSettings = prefs.getSettings();
-			final boolean downloadEnabled = userSettings.isDownloadEnabled();
+			PurchaseQueue userSettings = prefs.getSettings();
+			final boolean downloadEnabled = userSettings.hasPending();
 			if (downloadEnabled) {
 				if (w1 < w2) {
 					this.download1Button.setVisibility(View.INVISIBLE);
@@ -202,7 +202,7 @@ public class ImpPackages extends ImpListActivity {
 	static void showNotEnoughSpace(ImpPackages packages) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(packages.listActivity);
 		builder.setMessage(Html.fromHtml(packages.strings.getText("ANDownloadNotEnoughSpace"))).setCancelable(false)
-				.setPositiveButton(packages.strings.getText("ANClose"), new NotEnoughSpaceCloseListener(packages));
+				.setPositiveButton(packages.strings.getText("ANClose"), new ExitPackagesListener(packages));
 		builder.create().show();
 		AppController.notEnoughSpaceShown = true;
 	}

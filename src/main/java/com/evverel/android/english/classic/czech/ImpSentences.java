@@ -59,15 +59,15 @@ public class ImpSentences extends ImpListActivity {
 			LogoTextTextView.setText(prefs.getCurrentItem().getCustomLabelValue());
 				
 		buyButton = (Button) findViewById(R.id.btnDTBuy);
-		AssetUtil.prepareBuyButton();
+		AssetUtil.noOp();
  		buyButton.setOnClickListener(new SentencesFirstClickListener(this));
 				
 		buyAllButton = (Button) findViewById(R.id.btnDTBuyAll);
-		AssetUtil.prepareBuyButton();
+		AssetUtil.noOp();
 		buyAllButton.setOnClickListener(new SentencesSecondClickListener(this));
 
 		downloadButton = (Button) findViewById(R.id.btnDTDownloadButton);
-		AssetUtil.prepareDownloadButton();
+		AssetUtil.noOp();
 		downloadButton.setOnClickListener(new SentencesStartListener(this, activity));
 		
 		String priceA = AppController.getPrice(prefs.getCurrentItem().getPaymentIdentifier().toLowerCase());
@@ -113,7 +113,7 @@ public class ImpSentences extends ImpListActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(screen.listActivity);
 
 		builder.setMessage(Html.fromHtml(screen.strings.getText("ANDownloadNotEnoughSpace"))).setCancelable(false)
-				.setPositiveButton(screen.strings.getText("ANClose"), new SentencesSpaceCloseListener(screen));
+				.setPositiveButton(screen.strings.getText("ANClose"), new FinishActivityListener2(screen));
 
 		AlertDialog dialog = builder.create();
 
@@ -132,7 +132,7 @@ public class ImpSentences extends ImpListActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(screen.listActivity);
 
 			builder.setMessage(Html.fromHtml(screen.strings.getText("ANBonusMessage"))).setCancelable(true)
-					.setPositiveButton(screen.strings.getText("ANClose"), new SentencesBonusCloseListener(screen));
+					.setPositiveButton(screen.strings.getText("ANClose"), new DismissDialogListener(screen));
 
 			AlertDialog dialog = builder.create();
 

@@ -244,7 +244,7 @@ public class ImpSettings extends ImpActivity implements Runnable {
 
 	Handler finishHandler = new SettingsResetHandler(this);
 	Handler completionHandler = new SettingsProgressHandler(this);
-	protected Handler messageHandler = new SettingsMessageHandler(this);
+	protected Handler messageHandler = new SettingsBillingHandler(this);
 
 	final void saveSettings() {
 		String option = "";
@@ -314,7 +314,7 @@ public class ImpSettings extends ImpActivity implements Runnable {
 		}
 
 		if (message != null) {
-			builder.setMessage(message).setCancelable(true).setPositiveButton(settings.strings.getText("ANOK"), new SettingsRestoreDoneListener(settings));
+			builder.setMessage(message).setCancelable(true).setPositiveButton(settings.strings.getText("ANOK"), new EmptyDialogListener(settings));
 			builder.create().show();
 		}
 	}
@@ -440,7 +440,7 @@ public class ImpSettings extends ImpActivity implements Runnable {
 
 		builder.setMessage(settings.strings.getText("ANSettingsDownloadsResetQuestion")).setCancelable(false)
 				.setPositiveButton(settings.strings.getText("ANSettingsDownloadsResetYES"), new DownloadsResetConfirmListener(settings))
-				.setNegativeButton(settings.strings.getText("ANSettingsDownloadsResetNO"), new DownloadsResetCancelListener(settings));
+				.setNegativeButton(settings.strings.getText("ANSettingsDownloadsResetNO"), new EmptyDialogClickListener(settings));
 
 		AlertDialog dialog = builder.create();
 
@@ -453,8 +453,8 @@ public class ImpSettings extends ImpActivity implements Runnable {
 		AlertDialog.Builder builder = new AlertDialog.Builder(settings.activity);
 
 		builder.setMessage(settings.strings.getText("ANSettingsHardResetQuestion")).setCancelable(false)
-				.setPositiveButton(settings.strings.getText("ANSettingsHardResetYES"), new HardResetConfirmListener(settings))
-				.setNegativeButton(settings.strings.getText("ANSettingsHardResetNO"), new HardResetCancelListener(settings));
+				.setPositiveButton(settings.strings.getText("ANSettingsHardResetYES"), new StartDownloadResetListener(settings))
+				.setNegativeButton(settings.strings.getText("ANSettingsHardResetNO"), new DismissDialogClickListener(settings));
 
 		AlertDialog dialog = builder.create();
 

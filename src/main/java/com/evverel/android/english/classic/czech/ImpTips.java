@@ -50,7 +50,7 @@ public class ImpTips extends ImpActivity {
         // both fields stay null.
         if (!prefs.isSalesAllowed()) {
 	        closeButton = (Button) findViewById(R.id.btnDTClose);
-	        ButtonStyler.prepare();
+	        AssetUtil.noOp();
 	        prefs.applyButtonText(closeButton);
 	        closeButton.setOnClickListener(new TipsFinishListener(this));
 	        displayGuideCheck = (CheckBox) findViewById(R.id.cbDTSettingsDisplayGuide);

@@ -14,7 +14,7 @@ final class InventoryListener implements SkuDetailsListener
 	}
 	
 	@Override
-	public final void onQueryFinished(BillingResult result, SkuDetails details)
+	public final void onSkuDetailsResponse(BillingResult result, SkuDetails details)
 	{
 		if (result.isFailure())
 		{

@@ -14,11 +14,11 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public final class IpLookup {
 
     protected MyActivity activity;
-    protected EnglishApp app;
+    protected AppController app;
 
     public IpLookup(MyActivity activity) {
         this.activity = activity;
-        app = EnglishApp.getInstance();
+        app = AppController.getInstance();
     }
 
     /**
@@ -28,13 +28,13 @@ public final class IpLookup {
     public String[] getIpAndDns() {
         // SOAP 1.2 request; the GetIp element's namespace is built from getSoapAddress.
         String envelope = String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<soap12:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap12=\"http://www.w3.org/2003/05/soap-envelope\">\n<soap12:Body>\n<GetIp xmlns=\"%s/phone-service/phone-service/\" />\n</soap12:Body>\n</soap12:Envelope>", app.getSoapAddress());
-        EnglishApp.logLine("### envelope = " + envelope);
-        String xmlResp = SoapClient.postSoapRequest(app.getServerAddress() + "/phone-service.asmx",
+        AppController.logLine("### envelope = " + envelope);
+        String xmlResp = AssetUtil.postSoapRequest(app.getServerAddress() + "/phone-service.asmx",
                 app.getSoapAddress() + "/phone-service/GetIp",
                 envelope);
 
         activity.writeLog("GetIp...");
-        EnglishApp.logLine("### xmlResp = " + xmlResp);
+        AppController.logLine("### xmlResp = " + xmlResp);
 
         // "N/A" stays when a tag is missing or parsing stops early.
         String dns1 = "N/A";

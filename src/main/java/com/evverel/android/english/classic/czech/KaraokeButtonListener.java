@@ -14,7 +14,7 @@ final class KaraokeButtonListener implements View.OnClickListener {
 	 * Passes every click straight to the karaoke screen's button handler.
 	 */
 	public final void onClick(View v) {
-		karaoke.onButtonClick();
+		ImpKaraoke.requestPurchase(karaoke);
 	}
 
 }

@@ -13,9 +13,9 @@ final class KaraokeCompletionListener implements MediaPlayer.OnCompletionListene
 	public final void onCompletion(MediaPlayer mp) {
 		// Play time is only added when a start time was recorded, that is, above zero.
 		if (karaoke.playStartTime > 0) {
-			karaoke.app.addPlayTime(System.currentTimeMillis() - karaoke.playStartTime);
+			karaoke.prefs.addPlayTime(System.currentTimeMillis() - karaoke.playStartTime);
 		}
-		karaoke.onSentenceCompleted();
+		ImpKaraoke.resetPlayStartTime(karaoke);
 	}
 
 }

@@ -11,16 +11,16 @@ final class KaraokeReplayListener implements View.OnClickListener {
 	}
 	
 	public final void onClick(View v) {
-		ImpKaraoke.onBeforeReplay();
+		ImpKaraoke.setPurchasePending();
 
 		// Uses the plain activity when set, else the list activity.
 		if (karaoke.myActivity != null) {
-			karaoke.app.getNextItem().purchaseFromActivity(karaoke.myActivity, karaoke.app);
+			karaoke.prefs.getNextItem().purchaseFromActivity(karaoke.myActivity, karaoke.prefs);
 		} else {
-			karaoke.app.getNextItem().purchaseFromListActivity(karaoke.myListActivity, karaoke.app);
+			karaoke.prefs.getNextItem().purchaseFromListActivity(karaoke.myListActivity, karaoke.prefs);
 		}
-		karaoke.app.setNewsShown(true);
-		karaoke.app.setPurchaseDone(true);
+		karaoke.prefs.setNewsShown(true);
+		karaoke.prefs.setPurchaseDone(true);
 		
 		// Waits 1.5 s on the click thread before refreshing buttons.
 		try {

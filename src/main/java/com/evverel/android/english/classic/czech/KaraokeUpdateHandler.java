@@ -17,7 +17,7 @@ final class KaraokeUpdateHandler extends Handler {
 	public void handleMessage(Message msg) {
         switch (msg.what) {
         case 1:
-        	karaoke.onUpdateTick();
+        	ImpKaraoke.showNotEnoughSpace(karaoke);
             break;
         default:
         	break;

@@ -32,11 +32,11 @@ final class ListAdContainerHandler extends Handler
 				if (activity.app.isSalesHidden()) {
 					activity.app.showAd(activity.rootLayout);
 				} else {
-				    AppHelper.clearLayout(activity.rootLayout);
+				    AppController.clearLayout(activity.rootLayout);
 				}
 			break;
 			case 3:
-			    AppHelper.clearLayout(activity.rootLayout);
+			    AppController.clearLayout(activity.rootLayout);
 			break;
 		}
 	}

@@ -27,7 +27,7 @@ final class ListErrorMessageHandler extends Handler {
 		case 1:
 			// Online means billing failed, offline means no connection. Html.fromHtml drops markup
 			// before display.
-			if (AppHelper.isOnline(activity.appContext)) {
+			if (AppController.isOnline(activity.appContext)) {
 				/* Google Play billing is not ready */
 				getErrorString = Html.fromHtml(activity.database.getText("ANBillingGPIsNotReady", activity.getString(R.string.gp_error))).toString();
 			} else {

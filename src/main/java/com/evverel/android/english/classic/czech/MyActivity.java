@@ -31,7 +31,7 @@ public class MyActivity extends Activity implements Thread.UncaughtExceptionHand
 	
 	public Handler uiHandler;
 	public Handler messageHandler;
-	protected AppManager app;
+	protected AppController app;
 	protected Context appContext;
 	protected Database database;
 	protected RelativeLayout rootLayout;
@@ -40,7 +40,7 @@ public class MyActivity extends Activity implements Thread.UncaughtExceptionHand
 
 	public MyActivity() {
 		super();
-		app = AppManager.getInstance();
+		app = AppController.getInstance();
 		sdCardMounted = false;
 		uiHandler = new ErrorMessageHandler(this);
 		messageHandler = new AdContainerHandler(this);
@@ -141,8 +141,8 @@ public class MyActivity extends Activity implements Thread.UncaughtExceptionHand
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Results arrive here only while billing is busy; all others are ignored.
-		if (AppManager.isBillingBusy()) {
-			AppManager.handleActivityResult(requestCode, resultCode, data);
+		if (AppController.isBillingBusy()) {
+			AppController.handleActivityResult(requestCode, resultCode, data);
 		}
 	}
 	
@@ -153,19 +153,19 @@ public class MyActivity extends Activity implements Thread.UncaughtExceptionHand
 		// handles crashes.
 		Thread.setDefaultUncaughtExceptionHandler(this);
 		appContext = this;
-		AppManager.setContext(getBaseContext());
+		AppController.setContext(getBaseContext());
 		database = app.getStringProvider();
-		if (!AppManager.isBillingReady()) {
+		if (!AppController.isBillingReady()) {
 			app.attachActivity(this);
 		}
-		AppManager.initBilling(this);
+		AppController.initBilling(this);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		// The relaunch fires 500 ms later by wall clock. FLAG_CANCEL_CURRENT replaces any pending
 		// relaunch intent.
-		if (AppManager.initialized && restartPending) {
+		if (AppController.initialized && restartPending) {
 			writeLog("Restart...");
 			// relaunch the app shortly after this activity is gone
 			Intent i = getBaseContext().getPackageManager()
@@ -183,10 +183,10 @@ public class MyActivity extends Activity implements Thread.UncaughtExceptionHand
 	protected void onResume() {
 	    super.onResume();
 		// Either flag finishes the activity as soon as it resumes.
-		if (AppManager.enabled) {
+		if (AppController.enabled) {
 			finish();
 		}
-		if (AppManager.initialized) {
+		if (AppController.initialized) {
 			finish();
 		}
 	}
@@ -194,7 +194,7 @@ public class MyActivity extends Activity implements Thread.UncaughtExceptionHand
 	@Override
 	protected void onStop() {
 		// Settings are saved on stop only while not yet initialized.
-		if (!AppManager.initialized) {
+		if (!AppController.initialized) {
 			app.saveSettings();
 		}
 		super.onStop();

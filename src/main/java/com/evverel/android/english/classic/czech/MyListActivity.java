@@ -30,7 +30,7 @@ public class MyListActivity extends ListActivity implements Thread.UncaughtExcep
 	
 	public Handler uiHandler;
 	public Handler messageHandler;
-	protected AppManager app;
+	protected AppController app;
 	protected Context appContext;
 	protected Database database;
 	protected RelativeLayout rootLayout;
@@ -39,7 +39,7 @@ public class MyListActivity extends ListActivity implements Thread.UncaughtExcep
 
 	public MyListActivity() {
 		super();
-		app = AppManager.getInstance();
+		app = AppController.getInstance();
 		sdCardMounted = false;
 		uiHandler = new ListErrorMessageHandler(this);
 		messageHandler = new ListAdContainerHandler(this);
@@ -126,8 +126,8 @@ public class MyListActivity extends ListActivity implements Thread.UncaughtExcep
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only forwarded while billing is busy.
-		if (AppManager.isBillingBusy()) {
-			AppManager.handleActivityResult(requestCode, resultCode, data);
+		if (AppController.isBillingBusy()) {
+			AppController.handleActivityResult(requestCode, resultCode, data);
 		}
 	}
 	
@@ -137,19 +137,19 @@ public class MyListActivity extends ListActivity implements Thread.UncaughtExcep
 		// The last activity created becomes the process-wide crash handler.
 		Thread.setDefaultUncaughtExceptionHandler(this);
 		appContext = this;
-		AppManager.setContext(getBaseContext());
+		AppController.setContext(getBaseContext());
 		database = app.getStringProvider();
 		// Attaches only while billing is not ready; initBilling still runs every time.
-		if (!AppManager.isBillingReady()) {
+		if (!AppController.isBillingReady()) {
 			app.attachListActivity(this);
 		}
-		AppManager.initBilling(this);
+		AppController.initBilling(this);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		// Relaunch fires 500 ms later by wall clock and replaces any pending one.
-		if (AppManager.initialized && restartPending) {
+		if (AppController.initialized && restartPending) {
 			writeLog("Restart...");
 			// relaunch the app shortly after this activity is gone
 			Intent i = getBaseContext().getPackageManager()
@@ -167,10 +167,10 @@ public class MyListActivity extends ListActivity implements Thread.UncaughtExcep
 	protected void onResume() {
 	    super.onResume();
 		// Either flag finishes the activity when it resumes.
-		if (AppManager.enabled) {
+		if (AppController.enabled) {
 			finish();
 		}
-		if (AppManager.initialized) {
+		if (AppController.initialized) {
 			finish();
 		}
 	}
@@ -178,7 +178,7 @@ public class MyListActivity extends ListActivity implements Thread.UncaughtExcep
 	@Override
 	protected void onStop() {
 		// Settings are saved only while not yet initialized.
-		if (!AppManager.initialized) {
+		if (!AppController.initialized) {
 			app.saveSettings();
 		}
 		super.onStop();

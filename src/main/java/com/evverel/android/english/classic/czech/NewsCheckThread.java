@@ -50,14 +50,14 @@ final class NewsCheckThread extends Thread {
         final String xmlReq = String
                 .format(
                         "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><GetNews xmlns=\"%s/phone-service/\"><language>%s</language><salesType>%d</salesType><appType>%s</appType></GetNews></soap:Body></soap:Envelope>",
-                        this.splash.appController.getSoapAddress(),
+                        this.splash.app.getSoapAddress(),
                         this.language, this.salesType, this.appType);
         AppController.logLine("### envelope=" + xmlReq);
         // PHONE_SERVICE_URL
-        final String uriStr = this.splash.appController.getServerAddress()
+        final String uriStr = this.splash.app.getServerAddress()
                 + "/phone-service.asmx";
         // SOAPACTION
-        final String action = this.splash.appController.getSoapAddress()
+        final String action = this.splash.app.getSoapAddress()
                 + "/phone-service/GetNews";
         // SOAP RESPONSEを取得
         final String xmlResp = AssetUtil.postSoapRequest(uriStr, action,

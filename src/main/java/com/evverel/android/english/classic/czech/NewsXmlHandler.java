@@ -17,7 +17,7 @@ public final class NewsXmlHandler extends DefaultHandler
     private NewsItem news;
     private StringBuffer buffer;
     
-    protected AppHelper helper = AppHelper.getInstance();
+    protected AppController helper = AppController.getInstance();
     
     public final NewsItem getNews() 
     {

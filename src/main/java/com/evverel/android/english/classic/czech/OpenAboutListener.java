@@ -14,7 +14,7 @@ final class OpenAboutListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Which about screen opens depends on whether sales are allowed: DlgAbout if so, else
 		// ActAbout.
-		if (packages.app.isSalesAllowed()) {
+		if (packages.prefs.isSalesAllowed()) {
 			packages.startActivity(new Intent(v.getContext(), DlgAbout.class));
 		} else {
 		    packages.startActivity(new Intent(v.getContext(), ActAbout.class));

@@ -17,7 +17,7 @@ final class OpenSettingsListener implements View.OnClickListener {
 			karaoke.togglePause();
 			karaoke.forceRefresh = true;			
 		}
-		karaoke.app.setPurchaseDone(true);
+		karaoke.prefs.setPurchaseDone(true);
 		karaoke.startActivity(new Intent(v.getContext(), ActSettings.class));
 	}
 

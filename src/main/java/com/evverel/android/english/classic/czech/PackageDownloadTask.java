@@ -22,15 +22,15 @@ import java.util.zip.ZipInputStream;
  * Downloads queued packages from the server and unzips them.
  *
  */
-public final class PackageDownloadTask extends AsyncTask<EnglishApp, Void, String> {
+public final class PackageDownloadTask extends AsyncTask<AppController, Void, String> {
 
     protected MyActivity activity;
-    protected EnglishApp app;
+    protected AppController app;
     protected PackageItem packageItem;
 
     public PackageDownloadTask(MyActivity activity) {
         this.activity = activity;
-        this.app = EnglishApp.getInstance();
+        this.app = AppController.getInstance();
     }
 
     /**
@@ -71,7 +71,7 @@ public final class PackageDownloadTask extends AsyncTask<EnglishApp, Void, Strin
                 String fileOutPath = new StringBuilder().append(prefix).append(ze.getName()).toString();
                 fileOutPath = fileOutPath.replace(File.separatorChar, '_');
                 System.out.println("fout:" + fileOutPath);
-                fout = EnglishApp.getContext().openFileOutput(fileOutPath, Context.MODE_PRIVATE);
+                fout = AppController.getContext().openFileOutput(fileOutPath, Context.MODE_PRIVATE);
                 // Written total is capped at progressMax, so the bar never passes its maximum even
                 // when unpacked data is larger.
                 for (int c = zin.read(buffer); c != -1; c = zin.read(buffer)) {
@@ -124,11 +124,11 @@ public final class PackageDownloadTask extends AsyncTask<EnglishApp, Void, Strin
         String getAddr = app.getServerAddress() + ""
                 + "/getPackage2.ashx?phoneId=" + app.getAndroidId()
                 + "&packageId=" + item.getUid()
-                + "&productId=" + EnglishApp.getProductId();
+                + "&productId=" + AppController.getProductId();
 
         // One fixed archive path, overwritten by each download and deleted by runQueue after
         // unzipping.
-        String archive = EnglishApp.getDownloadDir() + "sounds.zip";
+        String archive = AppController.getDownloadDir() + "sounds.zip";
         try {
             activity.writeLog("GetPackage PackageId: '" + item.getUid() + "'");
 
@@ -156,7 +156,7 @@ public final class PackageDownloadTask extends AsyncTask<EnglishApp, Void, Strin
             }
 
             // free space must be at least 3x the content length
-            File path = new File(EnglishApp.getDownloadDir());
+            File path = new File(AppController.getDownloadDir());
             StatFs stat = new StatFs(path.getPath());
             long blockSize = stat.getBlockSize();
             long availableBlocks = stat.getAvailableBlocks();
@@ -184,7 +184,7 @@ public final class PackageDownloadTask extends AsyncTask<EnglishApp, Void, Strin
             // An empty body sets state -2, re-enables purchases, and returns "" to runQueue.
             if (total == 0) {
                 item.setState(-2);
-                EnglishApp.purchaseEnabled = true;
+                AppController.purchaseEnabled = true;
                 return "";
             }
             // If more bytes arrived than announced, the maximum is raised to match the total.
@@ -199,7 +199,7 @@ public final class PackageDownloadTask extends AsyncTask<EnglishApp, Void, Strin
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             activity.writeLog("Download error: " + e);
-            EnglishApp.logError("download: FileNotFoundException:", e);
+            AppController.logError("download: FileNotFoundException:", e);
             if (has_resp) {
                 item.setState(-3);
             } else {
@@ -210,14 +210,14 @@ public final class PackageDownloadTask extends AsyncTask<EnglishApp, Void, Strin
         } catch (IOException e) {
             e.printStackTrace();
             activity.writeLog("Download error: " + e);
-            EnglishApp.logError("download: IOException:", e);
+            AppController.logError("download: IOException:", e);
             item.setState(-4);
             item.setMessage(e.toString());
             return "";
         } catch (Exception e) {
             e.printStackTrace();
             activity.writeLog("Download error: " + e);
-            EnglishApp.logError("download: Exception:", e);
+            AppController.logError("download: Exception:", e);
             item.setState(-2);
             item.setMessage(e.toString());
             return "";
@@ -236,9 +236,9 @@ public final class PackageDownloadTask extends AsyncTask<EnglishApp, Void, Strin
      * Processes queued package downloads.
      * @return 'ok' when the loop ends, null after a download failure
      */
-    private String runQueue(EnglishApp... app) {
+    private String runQueue(AppController... app) {
         String result = null;
-        EnglishApp appl = app[0];
+        AppController appl = app[0];
         // Polls about once a second until startup ends, then returns "ok".
         while (!appl.isAfterStartup()) {
             try {
@@ -253,7 +253,7 @@ public final class PackageDownloadTask extends AsyncTask<EnglishApp, Void, Strin
             // finishes without ConcurrentModificationException.
             while (found) {
                 try {
-                    item = appl.getSettings().findQueuedPackage();
+                    item = appl.getSettings().getActivePurchase();
                     found = false;
                 } catch (ConcurrentModificationException e) {
                     // retry
@@ -296,7 +296,7 @@ public final class PackageDownloadTask extends AsyncTask<EnglishApp, Void, Strin
                     appl.setPurchaseFlag(true);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    EnglishApp.logError("download: IOException:", e);
+                    AppController.logError("download: IOException:", e);
                     item.setState(-4);
                     item.setMessage(e.toString());
                     activity.writeLog("Download error: " + e);
@@ -318,7 +318,7 @@ public final class PackageDownloadTask extends AsyncTask<EnglishApp, Void, Strin
     }
 
     @Override
-    protected String doInBackground(EnglishApp... app) {
+    protected String doInBackground(AppController... app) {
         return runQueue(app);
     }
 
@@ -330,6 +330,6 @@ public final class PackageDownloadTask extends AsyncTask<EnglishApp, Void, Strin
     @Override
     protected void onProgressUpdate(Void... values) {
         // Runs on the UI thread after each publishProgress.
-        app.getSettings().refreshFlags(); // refresh flags
+        app.getSettings().notifyListeners(); // refresh flags
     }
 }

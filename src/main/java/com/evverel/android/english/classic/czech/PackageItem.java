@@ -49,7 +49,7 @@ public final class PackageItem {
      * Purchase and expire times are kept in this store under packageId, not in this object, so
      * every item built here shares one store.
      */
-    protected PurchaseStore store = EnglishApp.getPurchaseStore();
+    protected PurchaseStore store = AppController.getPurchaseStore();
 
     public int getPackageId() {
         return packageId;
@@ -77,7 +77,7 @@ public final class PackageItem {
      * Copies one row, then fills the store from the row's buy and download dates. A text column
      * counts as blank when it is null, empty, or the literal "null".
      */
-    public void loadFromCursor(Cursor cursor, EnglishApp app) {
+    public void loadFromCursor(Cursor cursor, AppController app) {
         packageId = cursor.getInt(cursor.getColumnIndex("ENG_PACKAGE_ID"));
         orderItem = cursor.getInt(cursor.getColumnIndex("ORDER_ITEM"));
         uid = cursor.getString(cursor.getColumnIndex("UID"));
@@ -164,17 +164,17 @@ public final class PackageItem {
         }
     }
 
-    public void purchaseFromActivity(MyActivity activity, EnglishApp app) {
+    public void purchaseFromActivity(MyActivity activity, AppController app) {
         // The sale request is sent only for restricted packages, but state 1 is set either way,
         // and that state is what runQueue picks up.
-        if (app != null && EnglishApp.isRestrictedPackage()) {
+        if (app != null && AppController.isRestrictedPackage()) {
             (new SaleInfoRequest(activity, store.getPurchaseToken(packageId), paymentIdentifier.toUpperCase(), 0)).send();
         }
         state = 1;
     }
 
-    public void purchaseFromListActivity(MyListActivity activity, EnglishApp app) {
-        if (app != null && EnglishApp.isRestrictedPackage()) {
+    public void purchaseFromListActivity(MyListActivity activity, AppController app) {
+        if (app != null && AppController.isRestrictedPackage()) {
             (new SaleInfoRequest(activity, store.getPurchaseToken(packageId), paymentIdentifier.toUpperCase(), 0)).send();
         }
         state = 1;

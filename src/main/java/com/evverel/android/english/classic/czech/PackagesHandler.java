@@ -21,7 +21,7 @@ final class PackagesHandler extends Handler {
         	}
             break;
         case 1:
-        	ImpPackages.reloadPackages(packages);
+        	ImpPackages.showNotEnoughSpace(packages);
         	break;
         default:
         	break;

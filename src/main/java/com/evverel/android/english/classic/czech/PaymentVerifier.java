@@ -39,7 +39,7 @@ public final class PaymentVerifier {
     public PaymentVerifier(MyActivity activity, int paymentSystem) {
         this.activity = activity;
         this.appId = this.settings.getStringProvider()
-                .getString("AN_PRODUCT_PAYMENT_IDENTIFIER");
+                .getText("AN_PRODUCT_PAYMENT_IDENTIFIER");
         switch (paymentSystem) {
         case 1:
             // the first Google account identifies the user

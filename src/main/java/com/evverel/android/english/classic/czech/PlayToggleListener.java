@@ -17,7 +17,7 @@ final class PlayToggleListener implements View.OnClickListener {
 			karaoke.togglePause();
 			karaoke.forceRefresh = true;
 		}
-        karaoke.onPausePressed();
+        ImpKaraoke.showStreamDialog(karaoke);
 
 	}
 

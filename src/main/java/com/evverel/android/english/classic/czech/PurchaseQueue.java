@@ -52,7 +52,7 @@ public final class PurchaseQueue
     public final void notifyListeners()
     {
     	for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
-    		PackageUnzipper t = (PackageUnzipper)iterator.next();
+    		Callback t = (Callback)iterator.next();
     		t.openLogWriter();
     	}    			
     }
@@ -103,7 +103,7 @@ public final class PurchaseQueue
 		}    	
     }
     
-    public final void addListener(PackageUnzipper listener)
+    public final void addListener(Callback listener)
     {
     	listeners.add(listener);
     }
@@ -140,7 +140,7 @@ public final class PurchaseQueue
         handler.sendMessage(msg);    	
     }
     
-    public final void removeListener(PackageUnzipper listener)
+    public final void removeListener(Callback listener)
     {
     	listeners.removeElement(listener);
     }

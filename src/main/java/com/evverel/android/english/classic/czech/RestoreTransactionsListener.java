@@ -38,17 +38,17 @@ final class RestoreTransactionsListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Settings and the static restored count are reset before handlers are attached, so this
         // restore counts from zero.
-        settings.appController.resetSettings();
+        settings.prefs.resetSettings();
         ImpSettings.restoredCount = 0;
         if (settings.myActivity != null) {
             settings.myActivity.writeLog("RestoreTransactions...");
             // Either activity may be present; each one present gets messageHandler attached.
-            settings.appController
+            settings.prefs
                     .attachActivityHandler(settings.myActivity, settings.messageHandler);
         }
         if (settings.myListActivity != null) {
             settings.myListActivity.writeLog("RestoreTransactions...");
-            settings.appController
+            settings.prefs
                     .attachListActivityHandler(settings.myListActivity,
                             settings.messageHandler);
         }

@@ -26,9 +26,9 @@ final class RestoreTransactionsThread extends Thread {
      */
     @Override
     public final void run() {
-        // restoreTransactions runs off the UI thread, so the click returns at once and the wait
+        // The restore runs off the UI thread, so the click returns at once and the wait
         // dialog can show.
-        listener.settings.restoreTransactions();
+        ImpSettings.restoreVouchers(listener.settings);
     }
 
 }

@@ -29,7 +29,7 @@ public final class SaleInfoRequest
 	
 	String envelope;
 	String response;
-	protected AppHelper helper = AppHelper.getInstance();
+	protected AppController helper = AppController.getInstance();
 	
 	public SaleInfoRequest(MyActivity activity,
 			               String transactionId,
@@ -89,7 +89,7 @@ public final class SaleInfoRequest
 		}
 		
 		// E.g. productId "lesson1" becomes "<package name>.lesson1".
-		this.productId = AppHelper.getPackageName() + "." + productId;
+		this.productId = AppController.getPackageName() + "." + productId;
 		
 		appId = helper.getStringProvider().getText("AN_PRODUCT_PAYMENT_IDENTIFIER");		
 		
@@ -109,8 +109,8 @@ public final class SaleInfoRequest
 		
 		// If the lookup fails, appVersion stays "".
 		try {
-			PackageManager manager = AppHelper.getContext().getPackageManager();
-			PackageInfo info = manager.getPackageInfo(AppHelper.getContext().getPackageName(), 0);
+			PackageManager manager = AppController.getContext().getPackageManager();
+			PackageInfo info = manager.getPackageInfo(AppController.getContext().getPackageName(), 0);
 	
 			appVersion = info.versionName;
 		} catch (Exception exc) {

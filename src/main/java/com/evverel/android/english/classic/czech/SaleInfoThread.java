@@ -64,7 +64,7 @@ final class SaleInfoThread extends Thread
 			escapeXml(request.deviceType),
 			escapeXml(request.versionOS));
       
-		AppHelper.logLine("### envelope = " + request.envelope);
+		AppController.logLine("### envelope = " + request.envelope);
       
 		// A blocking network call, so it must stay off the UI thread.
 		request.response = AssetUtil.postSoapRequest(
@@ -82,7 +82,7 @@ final class SaleInfoThread extends Thread
 			request.listActivity.writeLog("SaleInfo Receipt: '" + request.transactionId + "', PurchaseStatus: 'OK', ProductId: '" + request.productId + "'");
 		}
 		
-		AppHelper.logLine("### xmlResp = " + request.response);
+		AppController.logLine("### xmlResp = " + request.response);
 		
 		// Success only if the response contains a SetSaleInfo2Result of 1. Any other text,
 		// including an error page, counts as failure.

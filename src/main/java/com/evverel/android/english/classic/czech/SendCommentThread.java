@@ -26,10 +26,10 @@ final class SendCommentThread extends Thread {
 
   public final void run() {
     Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-    String message = Html.fromHtml(this.parent.about.strings.getString("ANMailSendCommentText")) + "\r\n\r\n";
+    String message = Html.fromHtml(this.parent.about.strings.getText("ANMailSendCommentText")) + "\r\n\r\n";
     emailIntent.setType("text/plain");
     emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@vendor.example"});
-    emailIntent.putExtra(Intent.EXTRA_SUBJECT, this.parent.about.strings.getString("ANMailSendCommentSubject"));
+    emailIntent.putExtra(Intent.EXTRA_SUBJECT, this.parent.about.strings.getText("ANMailSendCommentSubject"));
     ArrayList<Uri> uris = new ArrayList<Uri>();
     File logDir = this.myActivity.getLogDir();
     File appInfo = new File(this.parent.about.writeAppInfo());
@@ -79,7 +79,7 @@ final class SendCommentThread extends Thread {
     if (this.myActivity.isSdCardMounted()) {
       emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
     }
-    this.parent.about.startActivity(Intent.createChooser(emailIntent, this.parent.about.strings.getString("ANMailSendComment")));
+    this.parent.about.startActivity(Intent.createChooser(emailIntent, this.parent.about.strings.getText("ANMailSendComment")));
     // After the chooser starts, attached files other than the current log file are marked for
     // removal at process exit.
     String logToKeep = this.myActivity.getLogFile().getPath();

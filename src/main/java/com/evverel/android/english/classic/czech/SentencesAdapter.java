@@ -115,7 +115,7 @@ final class SentencesAdapter extends BaseAdapter {
         }
         // A highlight needs both sales allowed and this row selected; every other row is set
         // transparent, which clears recycled highlights.
-        if (sentences.appController.isSalesAllowed()
+        if (sentences.prefs.isSalesAllowed()
                 && sentences.selectedPosition == position) {
             convertView.setBackgroundColor(sentences.getResources().getColor(
                     R.color.karaoke_highlight_bg));

@@ -27,9 +27,8 @@ final class SentencesFirstClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        // Delegates to startRefresh; the clicked view is not used, so one instance can serve
-        // several views.
-        sentences.startRefresh();
+        // Buys the current package; the clicked view is not used.
+        ImpSentences.buyCurrentPackage(sentences);
     }
 
 }

@@ -30,11 +30,10 @@ final class SentencesHandler extends Handler {
      */
     @Override
     public final void handleMessage(Message msg) {
-        // Only message 1 triggers postDisplayState; every other what value is ignored, so senders
-        // must use 1 to update the display.
+        // Only message 1, sent when the downloader stopped for lack of space, is handled.
         switch (msg.what) {
         case 1:
-            sentences.postDisplayState();
+            ImpSentences.showNotEnoughSpaceDialog(sentences);
             break;
         default:
             break;

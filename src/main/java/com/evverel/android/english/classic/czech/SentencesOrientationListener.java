@@ -43,7 +43,7 @@ final class SentencesOrientationListener extends OrientationEventListener {
                 || isPortrait != sentences.cachedFlag) {
             sentences.cachedFlag = isPortrait;
             // Orientation change.
-            sentences.selectLesson(sentences.appController
+            sentences.selectLesson(sentences.prefs
                     .getCurrentItemEnd());
         }
     }

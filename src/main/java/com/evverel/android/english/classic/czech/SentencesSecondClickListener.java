@@ -28,9 +28,8 @@ final class SentencesSecondClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        // Calls refreshList, not the startRefresh used by the first-click listener; the clicked
-        // view is not used.
-        sentences.refreshList();
+        // Buys all packages; the clicked view is not used.
+        ImpSentences.buyAllPackages(sentences);
     }
 
 }

@@ -38,10 +38,10 @@ final class SentencesStartListener implements View.OnClickListener {
         // The flag is static, so it applies to every ImpSentences; it is set before the purchase
         // call starts.
         ImpSentences.pendingAutoStart = true;
-        sentences.appController.getCurrentItem().purchaseFromListActivity(
-                activity, sentences.appController);
-        sentences.appController.setNewsShown(true);
-        sentences.appController.setPurchaseFlag(true);
+        sentences.prefs.getCurrentItem().purchaseFromListActivity(
+                activity, sentences.prefs);
+        sentences.prefs.setNewsShown(true);
+        sentences.prefs.setPurchaseFlag(true);
         // Reloads only after the news and purchase flags are set, so the load sees both as true.
         sentences.loadSentences();
     }

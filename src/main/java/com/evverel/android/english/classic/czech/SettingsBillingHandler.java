@@ -35,16 +35,16 @@ final class SettingsBillingHandler extends Handler {
         case 3:
             // A copy goes to the controller's current handler unless that is this one, which would
             // loop it back.
-            if (settings.appController.getHandler() != null
-                    && settings.appController.getHandler() != this) {
-                settings.appController.getHandler().sendMessage(Message.obtain(msg));
+            if (settings.prefs.getHandler() != null
+                    && settings.prefs.getHandler() != this) {
+                settings.prefs.getHandler().sendMessage(Message.obtain(msg));
             }
-            List<String> availableSkus = settings.appController.getAvailableSkus();
+            List<String> availableSkus = settings.prefs.getAvailableSkus();
             // SKU details are requested only when some SKUs are available and no billing request
             // is running.
             if (availableSkus.size() > 0) {
                 if (!AppController.isBillingBusy()) {
-                    settings.appController.loadSkuDetails(availableSkus,
+                    settings.prefs.loadSkuDetails(availableSkus,
                             settings.messageHandler);
                 }
             }
@@ -67,7 +67,7 @@ final class SettingsBillingHandler extends Handler {
             if (settings.myListActivity != null) {
                 settings.myListActivity.writeLog("getSkuDetails...");
             }
-            settings.appController.loadSkuDetails(settings.appController
+            settings.prefs.loadSkuDetails(settings.prefs
                     .getSkuList(), settings.messageHandler);
             break;
         case 7:

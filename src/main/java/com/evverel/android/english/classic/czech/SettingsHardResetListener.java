@@ -35,8 +35,8 @@ final class SettingsHardResetListener implements View.OnClickListener {
         if (settings.myListActivity != null) {
             settings.myListActivity.writeLog("HardReset...");
         }
-        // Clearing comes after logging, so the entry is written before any data is removed.
-        settings.clearCaches();
+        // Asks before any data is removed; the entry is written first.
+        ImpSettings.confirmHardReset(settings);
     }
 
 }

@@ -34,7 +34,7 @@ final class SettingsProgressHandler extends Handler {
         // dismisses and refreshes again.
         if (settings.progressDialog != null) {
             settings.progressDialog.dismiss();
-            settings.refreshAfterProgress();
+            ImpSettings.showRestoreResult(settings);
         }
     }
 }

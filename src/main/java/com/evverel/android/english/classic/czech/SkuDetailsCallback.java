@@ -6,9 +6,9 @@ import com.evverel.android.english.classic.czech.billing.SkuDetailsListener;
 
 final class SkuDetailsCallback implements SkuDetailsListener
 {
-	final AppHelper owner;
+	final AppController owner;
 	
-	SkuDetailsCallback(AppHelper owner) {
+	SkuDetailsCallback(AppController owner) {
 		this.owner = owner;
 	}
 	

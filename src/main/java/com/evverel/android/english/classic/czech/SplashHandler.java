@@ -27,8 +27,8 @@ final class SplashHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                // clean sound files
-                this.splash.cleanSoundFiles();
+                // open the first screen
+                ActSplash.startNextActivity(this.splash);
                 break;
             case 1:
                 // not enough space dialog
@@ -37,10 +37,10 @@ final class SplashHandler extends Handler {
                 builder
                         .setMessage(
                                 Html
-                                        .fromHtml(this.splash.localizer
-                                                .getString("ANFirstLaunchNotEnoughSpace")))
+                                        .fromHtml(this.splash.database
+                                                .getText("ANFirstLaunchNotEnoughSpace")))
                         .setCancelable(false).setPositiveButton(
-                                this.splash.localizer.getString("ANClose"),
+                                this.splash.database.getText("ANClose"),
                                 new SplashDialogClickListener(this));
                 final AlertDialog dialog = builder.create();
                 dialog.show();

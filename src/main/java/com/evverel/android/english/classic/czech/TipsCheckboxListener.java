@@ -30,7 +30,7 @@ final class TipsCheckboxListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Saved on every click, so the stored choice always matches the checkbox, whichever way
         // the screen is left.
-        tips.appController.setShowTips(tips.displayGuideCheck.isChecked());
+        tips.prefs.setShowTips(tips.displayGuideCheck.isChecked());
     }
 
 }

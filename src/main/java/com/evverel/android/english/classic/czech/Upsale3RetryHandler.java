@@ -21,7 +21,7 @@ final class Upsale3RetryHandler extends Handler {
         switch (msg.what) {
             case 101:
                 // purchase retry
-                this.upsale.appController.setPurchaseDone(false);
+                this.upsale.app.setPurchaseDone(false);
                 break;
         }
     }
