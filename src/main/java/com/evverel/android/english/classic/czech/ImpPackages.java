@@ -122,7 +122,7 @@ public class ImpPackages extends ImpListActivity {
 				}
 				item.loadFromCursor(db, prefs);
 
-				item.setMessage(strings.getPackageMessage(item.getPackageId()));
+				item.setPosition(strings.countSentences(item.getPackageId()));
 
 				packagesByNumber.put((long) (packagesByNumber.size() + 1), item);
 
@@ -140,6 +140,12 @@ public class ImpPackages extends ImpListActivity {
 		db.close();
 		prefs.initItems(packagesByNumber, listActivity, reloadHandler);
 		updateDownloadButtons();
+	}
+
+	// Reloads the packages and redraws the list, e.g. after an orientation change
+	final void refresh() {
+		loadPackages();
+		adapter.notifyDataSetChanged();
 	}
 
 	protected final void onResumeUpdate() {
