@@ -160,7 +160,7 @@ public class ImpAbout extends ImpActivity {
 				}
 			}
 			if (item.isBought()) {
-				info.append(" " + AppController.getBillingHelper().getPurchaseInfo(item.getPackageId()) + " " + AppController.getBillingHelper().getPurchaseDetails(item.getPackageId()));
+				info.append(" " + AppController.getBillingHelper().getPurchaseToken(item.getPackageId()) + " " + AppController.getBillingHelper().getOrderId(item.getPackageId()));
 			}
 			info.append("\r\n");
 		}

@@ -347,23 +347,23 @@ public class ImpSettings extends ImpActivity implements Runnable {
 					for (PackageItem item : (Collection<PackageItem>) settings.prefs.getItems().values()) {
 						if (!item.isBought()) {
 							settings.prefs.setPurchaseKind(3);
-							item.setPurchase(now, "voucher", null);
-							settings.prefs.getItemStore().updateItem(item);
+							item.saveLocalState(now, "voucher", null);
+							settings.prefs.getSettings().addPurchase(item);
 						}
 
-						new PurchaseEvent(settings.myActivity, "voucher", item.getCode().toUpperCase(), 0L).submit();
+						new SaleInfoRequest(settings.myActivity, "voucher", item.getUid().toUpperCase(), 0L).send();
 						settings.voucherLessons++;
 					}
 				} else {
 					for (PackageItem item : (Collection<PackageItem>) settings.prefs.getItems().values()) {
-						if (code.equals(item.getCode().toLowerCase())) {
+						if (code.equals(item.getUid().toLowerCase())) {
 							if (!item.isBought()) {
 								settings.prefs.setPurchaseKind(2);
-								item.setPurchase(now, "voucher", null);
-								settings.prefs.getItemStore().updateItem(item);
+								item.saveLocalState(now, "voucher", null);
+								settings.prefs.getSettings().addPurchase(item);
 							}
 
-							new PurchaseEvent(settings.myActivity, "voucher", item.getCode().toUpperCase(), 0L).submit();
+							new SaleInfoRequest(settings.myActivity, "voucher", item.getUid().toUpperCase(), 0L).send();
 							settings.voucherLessons++;
 						}
 					}
@@ -390,23 +390,23 @@ public class ImpSettings extends ImpActivity implements Runnable {
 					for (PackageItem item : (Collection<PackageItem>) settings.prefs.getItems().values()) {
 						if (!item.isBought()) {
 							settings.prefs.setPurchaseKind(3);
-							item.setPurchase(now, "voucher", null);
-							settings.prefs.getItemStore().updateItem(item);
+							item.saveLocalState(now, "voucher", null);
+							settings.prefs.getSettings().addPurchase(item);
 						}
 
-						new PurchaseEvent(settings.myActivity, "voucher", item.getCode().toUpperCase(), 0L).submit();
+						new SaleInfoRequest(settings.myActivity, "voucher", item.getUid().toUpperCase(), 0L).send();
 						settings.voucherLessons++;
 					}
 				} else {
 					for (PackageItem item : (Collection<PackageItem>) settings.prefs.getItems().values()) {
-						if (code.equals(item.getCode().toLowerCase())) {
+						if (code.equals(item.getUid().toLowerCase())) {
 							if (!item.isBought()) {
 								settings.prefs.setPurchaseKind(2);
-								item.setPurchase(now, "voucher", null);
-								settings.prefs.getItemStore().updateItem(item);
+								item.saveLocalState(now, "voucher", null);
+								settings.prefs.getSettings().addPurchase(item);
 							}
 
-							new PurchaseEvent(settings.myActivity, "voucher", item.getCode().toUpperCase(), 0L).submit();
+							new SaleInfoRequest(settings.myActivity, "voucher", item.getUid().toUpperCase(), 0L).send();
 							settings.voucherLessons++;
 						}
 					}
@@ -483,7 +483,7 @@ public class ImpSettings extends ImpActivity implements Runnable {
 			if (item.isBought() && !item.isFullyLoaded()) {
 				++restoredCount;
 				
-				AssetUtil.deleteMissingSoundFiles(activity, new File(AppController.getFilesDirPath()), item.getCode());
+				AssetUtil.deleteMissingSoundFiles(activity, new File(AppController.getFilesDirPath()), item.getUid());
 				
 				item.resetState();
 				item.setDownloadTotal(0);	
