@@ -62,7 +62,7 @@ public class ActDownload extends MyListActivity implements Callback {
 		// State 4 selects the package and closes this screen; any other state starts a purchase.
 		if ( item.getState() == 4 ) {
 			app.setCurrentItem(item);
-			app.setFlagAr(true);
+			app.setSentencesPending(true);
 			finish();
 		}
 		else {

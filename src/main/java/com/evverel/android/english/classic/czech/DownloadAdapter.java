@@ -106,9 +106,9 @@ final class DownloadAdapter extends BaseAdapter {
             holder = (ListViewHolder) convertView.getTag();
         }
 
-        // getPackageItem may return null; such a row keeps whatever a recycled view last showed.
+        // A null item keeps whatever a recycled view last showed.
         PackageItem listElement = download.app.getSettings()
-                .getPackageItem(position);
+                .getPurchase(position);
         if (listElement != null) {
             holder.titleView.setText(listElement
                     .getLabelCustomText());

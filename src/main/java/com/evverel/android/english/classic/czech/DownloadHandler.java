@@ -21,7 +21,7 @@ final class DownloadHandler extends Handler {
 			case 0:
 				act.updateDownloadAllButton();
 				act.downloadAdapter.refresh();
-				if (!act.app.getDownloader().isRunning()) {
+				if (!act.app.getSettings().hasPending()) {
 					act.finish();
 				}
 				break;

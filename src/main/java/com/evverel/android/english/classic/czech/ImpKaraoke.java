@@ -218,7 +218,7 @@ public class ImpKaraoke extends ImpActivity
 		karaoke.streamDialog = new Dialog(karaoke.activity, R.style.LightNoTitleDialog);
 		karaoke.streamDialog.setContentView(R.layout.stream);
 		Button closeButton = (Button) karaoke.streamDialog.findViewById(R.id.btnClose);
-		karaoke.prefs.applyButton(closeButton);
+		karaoke.prefs.applyButtonText(closeButton);
 		closeButton.setOnClickListener(new CloseDialogListener(karaoke));
 		String title = karaoke.strings.getText("ANSentenceSoundSetTitle");
 		((TextView) karaoke.streamDialog.findViewById(R.id.btnSndTitle)).setText(title);
@@ -397,7 +397,7 @@ public class ImpKaraoke extends ImpActivity
 			}
 
 			String subtitleText = currentSentence.getText5();
-			if (prefs.isOption4() && subtitleText != null && subtitleText.trim().length() > 0)
+			if (prefs.isText4() && subtitleText != null && subtitleText.trim().length() > 0)
 			{
 				TextView space = new TextView(activity);
 				space.setText(" ");
@@ -1107,7 +1107,7 @@ public class ImpKaraoke extends ImpActivity
 		{
 			currentSentence = (PackageTexts) prefs.getExtras().get(prefs.getCurrentItemStart());
 			Hashtable<Long, PackageTexts> currentExtras = new Hashtable<Long, PackageTexts>();
-			Cursor cursor = strings.getSentencesCursor(prefs.getCurrentItem().getPackageId());
+			Cursor cursor = strings.getSentences(prefs.getCurrentItem().getPackageId());
 			if (cursor.moveToFirst())
 			{
 				do

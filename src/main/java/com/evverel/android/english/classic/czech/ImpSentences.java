@@ -19,7 +19,7 @@ import java.util.Hashtable;
 
 public class ImpSentences extends ImpListActivity {
 
-	Hashtable sentences = null;
+	Hashtable<Long, PackageTexts> sentences = null;
 	private ImpKaraoke karaoke = null;
 	private SentencesDelayedHandler progressUpdater = new SentencesDelayedHandler(this);
 	private SentencesQuickHandler selectionUpdater = new SentencesQuickHandler(this);
@@ -205,7 +205,7 @@ public class ImpSentences extends ImpListActivity {
 
 		sentences = new Hashtable();
 
-		Cursor lessons = strings.querySentences(prefs.getCurrentItem().getUid());
+		Cursor lessons = strings.getSentences(prefs.getCurrentItem().getPackageId());
 
 		if (lessons.moveToFirst()) {
 			do {
@@ -361,6 +361,11 @@ public class ImpSentences extends ImpListActivity {
 				}
 			}
 		}
+	}
+
+	// Runs 500 ms after refreshList saw a new current sentence: selects it and redraws the list
+	public final void refreshDisplay() {
+		selectLesson(prefs.getCurrentItemStart());
 	}
 
 	public final void postDisplayState() {

@@ -29,7 +29,7 @@ final class ListErrorMessageHandler extends Handler {
 			// before display.
 			if (AppController.isOnline(activity.appContext)) {
 				/* Google Play billing is not ready */
-				getErrorString = Html.fromHtml(activity.database.getText("ANBillingGPIsNotReady", activity.getString(R.string.gp_error))).toString();
+				getErrorString = Html.fromHtml(activity.database.getTextOrInsert("ANBillingGPIsNotReady", activity.getString(R.string.gp_error))).toString();
 			} else {
 				/* no internet connection */
 				getErrorString = Html.fromHtml(activity.database.getText("ANInternetConnectionError")).toString();

@@ -1,0 +1,14 @@
+package com.evverel.android.english.classic.czech;
+
+/**
+ * Listener of the banner AdView.
+ */
+public abstract class AdListener
+{
+	/** The ad was loaded. */
+	public void a() {
+	}
+	
+	public void onAdFailedToLoad(int errorCode) {
+	}
+}

@@ -1,0 +1,31 @@
+package com.evverel.android.english.classic.czech;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * WebViewClient for the help page, an HTML file saved by HtmlCache from the texts.
+ */
+final class Localizer extends WebViewClient {
+
+	final ActHelp help;
+	
+	Localizer(ActHelp parent) {
+		this.help = parent;
+	}
+	
+	/**
+	 * Local files load in the view; any other link opens in an app that views URLs.
+	 */
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		if (url.startsWith("file:")) {
+			return false;
+		}
+		help.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		return true;
+	}
+
+}

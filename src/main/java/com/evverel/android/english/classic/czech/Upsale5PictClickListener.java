@@ -1,0 +1,31 @@
+package com.evverel.android.english.classic.czech;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * OnClickListener (picture): opens the upsale's link in an app that views URLs.
+ */
+final class Upsale5PictClickListener implements View.OnClickListener {
+
+    /** {@link ActUpsale5} */
+    final ActUpsale5 upsale;
+
+    /**
+     * @param upsale {@link ActUpsale5}
+     */
+    Upsale5PictClickListener(ActUpsale5 upsale) {
+        this.upsale = upsale;
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see android.view.View.OnClickListener#onClick(android.view.View)
+     */
+    @Override
+    public final void onClick(View v) {
+        this.upsale.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.upsale.link)));
+    }
+}

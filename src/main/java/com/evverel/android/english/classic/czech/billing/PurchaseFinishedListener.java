@@ -1,0 +1,6 @@
+package com.evverel.android.english.classic.czech.billing;
+
+public interface PurchaseFinishedListener
+{
+	void onPurchaseFinished(BillingResult result, Purchase purchase);
+}

@@ -1,0 +1,6 @@
+package com.evverel.android.english.classic.czech.billing;
+
+public interface SkuDetailsListener
+{
+	void onSkuDetailsResponse(BillingResult result, SkuDetails details);
+}
