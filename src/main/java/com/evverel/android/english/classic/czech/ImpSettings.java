@@ -330,9 +330,9 @@ public class ImpSettings extends ImpActivity implements Runnable {
 
 		long now = System.currentTimeMillis();
 
-		VoucherReader firstReader = new VoucherReader(settings.myActivity, 0);
-		String[] firstVouchers = firstReader.getVouchers();
-		String firstPrefix = firstReader.getPrefix() + ".";
+		PaymentVerifier firstReader = new PaymentVerifier(settings.myActivity, 0);
+		String[] firstVouchers = firstReader.verifyUdid();
+		String firstPrefix = firstReader.getAppId() + ".";
 
 		if (firstVouchers != null) {
 			for (String voucher : firstVouchers) {
@@ -373,9 +373,9 @@ public class ImpSettings extends ImpActivity implements Runnable {
 			settings.prefs.setRestored(true);
 		}
 
-		VoucherReader secondReader = new VoucherReader(settings.myActivity, 1);
-		String[] secondVouchers = secondReader.getVouchers();
-		String secondPrefix = secondReader.getPrefix() + ".";
+		PaymentVerifier secondReader = new PaymentVerifier(settings.myActivity, 1);
+		String[] secondVouchers = secondReader.verifyUdid();
+		String secondPrefix = secondReader.getAppId() + ".";
 
 		if (secondVouchers != null) {
 			for (String voucher : secondVouchers) {
