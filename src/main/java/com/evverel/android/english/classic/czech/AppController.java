@@ -406,9 +406,9 @@ public final class AppController {
 		return item.isBought() && item.hasDownloadDate();
 	}
 
-	// A bought package goes to the download list
+	// A bought package goes to the download list, on the list's own thread
 	public void markItemBought(PackageItem item) {
-		packageList.addPurchase(item);
+		packageList.postPurchase(item);
 	}
 
 	public void stopDownloads() {

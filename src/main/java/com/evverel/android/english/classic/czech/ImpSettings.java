@@ -348,7 +348,7 @@ public class ImpSettings extends ImpActivity implements Runnable {
 						if (!item.isBought()) {
 							settings.prefs.setPurchaseKind(3);
 							item.saveLocalState(now, "voucher", null);
-							settings.prefs.getSettings().addPurchase(item);
+							settings.prefs.getSettings().postPurchase(item);
 						}
 
 						new SaleInfoRequest(settings.myActivity, "voucher", item.getUid().toUpperCase(), 0L).send();
@@ -360,7 +360,7 @@ public class ImpSettings extends ImpActivity implements Runnable {
 							if (!item.isBought()) {
 								settings.prefs.setPurchaseKind(2);
 								item.saveLocalState(now, "voucher", null);
-								settings.prefs.getSettings().addPurchase(item);
+								settings.prefs.getSettings().postPurchase(item);
 							}
 
 							new SaleInfoRequest(settings.myActivity, "voucher", item.getUid().toUpperCase(), 0L).send();
@@ -391,7 +391,7 @@ public class ImpSettings extends ImpActivity implements Runnable {
 						if (!item.isBought()) {
 							settings.prefs.setPurchaseKind(3);
 							item.saveLocalState(now, "voucher", null);
-							settings.prefs.getSettings().addPurchase(item);
+							settings.prefs.getSettings().postPurchase(item);
 						}
 
 						new SaleInfoRequest(settings.myActivity, "voucher", item.getUid().toUpperCase(), 0L).send();
@@ -403,7 +403,7 @@ public class ImpSettings extends ImpActivity implements Runnable {
 							if (!item.isBought()) {
 								settings.prefs.setPurchaseKind(2);
 								item.saveLocalState(now, "voucher", null);
-								settings.prefs.getSettings().addPurchase(item);
+								settings.prefs.getSettings().postPurchase(item);
 							}
 
 							new SaleInfoRequest(settings.myActivity, "voucher", item.getUid().toUpperCase(), 0L).send();
