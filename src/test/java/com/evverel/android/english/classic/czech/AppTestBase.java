@@ -32,6 +32,7 @@ public abstract class AppTestBase {
 		ShadowStatFs.registerStats("/", 1000000, 1000000, 1000000);
 		BillingStore.reset();
 		AppController.resetInstance();
+		AppController.purchaseStore = null;
 		AppController.billing = null;
 		AppController.billingReady = false;
 		AppController.purchaseEnabled = true;
