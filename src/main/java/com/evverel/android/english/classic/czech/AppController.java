@@ -38,7 +38,7 @@ public final class AppController {
 
 	private static AppController instance;
 	private static Context context;
-	private static PurchaseStore purchaseStore;
+	static PurchaseStore purchaseStore;
 
 	// Flags shared by the screens
 	static boolean adsEnabled = false;
@@ -543,8 +543,9 @@ public final class AppController {
 		return skus;
 	}
 
+	// An upsale's sku waits for a details load, which then shows the upsale
 	public static void addExtraSku(String sku) {
-		if (!skuPrices.containsKey(sku) && !pendingSkus.contains(sku)) {
+		if (!pendingSkus.contains(sku)) {
 			pendingSkus.add(sku);
 		}
 	}
