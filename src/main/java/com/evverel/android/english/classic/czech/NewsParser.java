@@ -22,6 +22,8 @@ public final class NewsParser
 		
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// the handler compares localName, which only a namespace-aware parser fills
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			
