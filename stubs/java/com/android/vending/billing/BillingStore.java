@@ -53,6 +53,7 @@ public final class BillingStore
 			return answer.putExtra(RESPONSE_CODE, 1);
 		}
 		completeNext = false;
+		orders = 0;
 		orders++;
 		Bundle purchase = new Bundle();
 		purchase.putString("productId", sku);
@@ -72,6 +73,7 @@ public final class BillingStore
 	/** Test hook: back to unpaid, nothing owned. */
 	public static void reset() {
 		completeNext = false;
+		orders = 0;
 		owned.clear();
 	}
 }

@@ -264,6 +264,7 @@ public final class PackageDownloadTask extends AsyncTask<AppController, Void, St
             // Only state 1 items are taken. The item then moves to 2 for the download, 3 for the
             // unzip, and 4 through setDownloadTime.
             if (item != null && item.getState() == 1) {
+                packageItem = item;
                 try {
                     appl.setFlagged(true);
                     item.setState(2);
@@ -324,7 +325,10 @@ public final class PackageDownloadTask extends AsyncTask<AppController, Void, St
 
     @Override
     protected void onPostExecute(String result) {
-        activity.writeLog("GetPackage Status: '" + packageItem.getState() + "'");
+        // Null when the queue never had a package to take.
+        if (packageItem != null) {
+            activity.writeLog("GetPackage Status: '" + packageItem.getState() + "'");
+        }
     }
 
     @Override

@@ -2,9 +2,14 @@ package com.evverel.android.english.classic.czech;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.android.vending.billing.BillingStore;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +31,11 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startService() throws Exception {
+		// The last test's download task holds the AsyncTask queue until it sees initialized.
+		AppController.initialized = true;
+		CountDownLatch free = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(free::countDown);
+		free.await(10, TimeUnit.SECONDS);
 		service = PhoneService.start(0);
 		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
 				.putString("SERVER_ADDRESS", service.address()).commit();
@@ -45,6 +55,9 @@ public abstract class AppTestBase {
 	public void stopService() {
 		AppController.initialized = true;
 		service.stop();
+		// the download task makes "<uid>/" in the working directory
+		new File("TRAVEL").delete();
+		new File("WORK").delete();
 	}
 
 	/** Idles the main looper until the condition holds, for work that background threads post. */
