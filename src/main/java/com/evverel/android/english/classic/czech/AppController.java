@@ -87,7 +87,7 @@ public final class AppController {
 	private boolean repeatLesson = false;
 	private boolean highlight1 = true;
 	private boolean highlight2 = true;
-	private boolean highlight3 = false;
+	private boolean highlight3 = true;
 	private boolean text4 = false;
 	private boolean idleTimerDisabled = true;
 	private boolean showTips = true;
@@ -185,7 +185,7 @@ public final class AppController {
 		repeatLesson = false;
 		highlight1 = true;
 		highlight2 = true;
-		highlight3 = false;
+		highlight3 = true;
 		text4 = false;
 		idleTimerDisabled = true;
 		showTips = true;

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.evverel.android.english.classic.french.R;
 import com.google.android.gms.ads.AdView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,15 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Packages list, tips and ads, started from the launcher. */
 public class PackagesScreenTest extends AppTestBase {
-
-	// The controller keeps its purchase store in a static: no purchase leaks between tests
-	@Before
-	@After
-	public void dropPurchaseStore() throws Exception {
-		java.lang.reflect.Field f = AppController.class.getDeclaredField("purchaseStore");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
 
 	private static <T extends Activity> ActivityController<T> open(Class<T> cls, Activity from) throws Exception {
 		final Intent[] next = new Intent[1];

@@ -11,7 +11,6 @@ import android.widget.Spinner;
 import com.android.vending.billing.BillingStore;
 import com.evverel.android.english.classic.french.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,14 +28,6 @@ public class SettingsTest extends AppTestBase {
 
 	ActivityController<ActPackages> pc;
 	ActPackages packages;
-
-	@Before
-	public void forgetPurchases() throws Exception {
-		// the controller keeps the purchase store of an earlier test in a static
-		java.lang.reflect.Field store = AppController.class.getDeclaredField("purchaseStore");
-		store.setAccessible(true);
-		store.set(null, null);
-	}
 
 	ActivityController<ActSettings> openSettings() throws Exception {
 		pc = Robolectric.buildActivity(ActPackages.class, launch()).setup();
