@@ -13,8 +13,8 @@ public class ActHelp extends MyActivity {
 		setContentView(R.layout.help);
 		app.applyTextFromId(this, R.id.tvDTSettingsSupportAndHelp);
 		WebView www = (WebView) findViewById(R.id.wvDTSettingsHelp);
-		// The client is set before loadUrl, so the first page load already goes through Localizer.
-		www.setWebViewClient(new Localizer(this));
+		// The client is set before loadUrl, so the first page load already goes through GuideWebClient.
+		www.setWebViewClient(new GuideWebClient(this));
 		// The URL is the ANSettingsHelp text from the prefs helper.
 		www.loadUrl(AppController.getInstance().getPrefsHelper().getUrl("ANSettingsHelp"));
     }

@@ -144,7 +144,7 @@ public class ActUpsale4 extends MyActivity
 
 			if( !link.startsWith("http://") && !link.startsWith("https://") ) link = "http://" + link;
 
-        	text2View.setOnClickListener(new Upsale4LinkClickListener(this));
+        	text2View.setOnClickListener(new Upsale4PictClickListener(this));
         }
         
         if (pict != null && pict.length() > 0)

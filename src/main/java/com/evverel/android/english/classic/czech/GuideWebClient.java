@@ -1,19 +1,20 @@
 package com.evverel.android.english.classic.czech;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * WebViewClient for the guide page, an HTML file saved by HtmlCache from the texts.
+ * WebViewClient for the guide and help pages, HTML files saved by HtmlCache from the texts.
  */
 final class GuideWebClient extends WebViewClient {
 
-	final ImpTips tips;
+	final Activity owner;
 	
-	GuideWebClient(ImpTips parent) {
-		this.tips = parent;
+	GuideWebClient(Activity owner) {
+		this.owner = owner;
 	}
 	
 	/**
@@ -24,7 +25,7 @@ final class GuideWebClient extends WebViewClient {
 		if (url.startsWith("file:")) {
 			return false;
 		}
-		tips.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		owner.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		return true;
 	}
 
