@@ -178,7 +178,7 @@ public final class PackageDownloadTask extends AsyncTask<AppController, Void, St
             int count;
             while ((count = input.read(data)) != -1) {
                 output.write(data, 0, count);
-                total += count + 1;
+                total += count;
                 item.setDownloadTotal(Math.min(total, fileLength));
             }
             // An empty body sets state -2, re-enables purchases, and returns "" to runQueue.

@@ -93,6 +93,9 @@ public class DownloadTest extends AppTestBase {
 		waitIdle(() -> s.findViewById(R.id.rlDownloading).getVisibility() == View.GONE);
 		assertEquals(4, travel.getState());
 		assertTrue(app.isItemFullyBought(travel));
+		// the size shown is the zip's own size
+		int zipSize = new java.net.URL(service.address() + "/getPackage2.ashx?packageId=TRAVEL").openConnection().getContentLength();
+		assertEquals(zipSize, travel.getDownloadProgressValue());
 		for (int i = 0; i < 3; i++) {
 			assertTrue(app.hasFile("TRAVEL_EN1_000" + (i + 1) + ".mp3"));
 			assertEquals(active, ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvText)).getCurrentTextColor());
