@@ -81,16 +81,17 @@ public final class AppController {
 	private int screenType = Configuration.SCREENLAYOUT_SIZE_NORMAL;
 
 	// Saved settings
-	private int goToNext = 1;
-	private int repeatInterval = 1;
-	private boolean repeatEnabled = true;
-	private boolean repeatLesson = false;
-	private boolean highlight1 = true;
-	private boolean highlight2 = true;
-	private boolean highlight3 = true;
-	private boolean text4 = false;
-	private boolean idleTimerDisabled = true;
-	private boolean showTips = true;
+	// Player settings, with their defaults set by playerDefaults()
+	private int goToNext;
+	private int repeatInterval;
+	private boolean repeatEnabled;
+	private boolean repeatLesson;
+	private boolean highlight1;
+	private boolean highlight2;
+	private boolean highlight3;
+	private boolean text4;
+	private boolean idleTimerDisabled;
+	private boolean showTips;
 	private int versionCode = 0;
 	private boolean firstTimeLaunched = false;
 	private boolean soundsOnSdCard = false;
@@ -111,6 +112,10 @@ public final class AppController {
 	private boolean syncing = false;
 	private boolean flagged = false;
 	private boolean closed = false;
+
+	private AppController() {
+		playerDefaults();
+	}
 
 	public static AppController getInstance() {
 		if (instance == null) {
@@ -179,6 +184,11 @@ public final class AppController {
 
 	// Puts the player settings back to their defaults
 	public void resetSettings() {
+		playerDefaults();
+		saveSettings();
+	}
+
+	private void playerDefaults() {
 		goToNext = 1;
 		repeatInterval = 1;
 		repeatEnabled = true;
@@ -189,7 +199,6 @@ public final class AppController {
 		text4 = false;
 		idleTimerDisabled = true;
 		showTips = true;
-		saveSettings();
 	}
 
 	public int getGoToNext() { return goToNext; }
@@ -618,7 +627,7 @@ public final class AppController {
 		}
 		ownedSkus.add(sku);
 		for (PackageItem item : (Collection<PackageItem>) items.values()) {
-			if (("all".equals(sku) || sku.equalsIgnoreCase(item.getPaymentIdentifier())) && !item.isBought()) {
+			if (isSoldBy(sku, item) && !item.isBought()) {
 				item.saveLocalState(purchaseTime, null, null);
 				markItemBought(item);
 			}
@@ -629,9 +638,14 @@ public final class AppController {
 		}
 	}
 
+	// "all" sells every package, any other sku the package with that payment id
+	private static boolean isSoldBy(String sku, PackageItem item) {
+		return "all".equals(sku) || sku.equalsIgnoreCase(item.getPaymentIdentifier());
+	}
+
 	public static void putSkuInfo(String sku, String orderId, String token) {
 		for (PackageItem item : (Collection<PackageItem>) instance.items.values()) {
-			if ("all".equals(sku) || sku.equalsIgnoreCase(item.getPaymentIdentifier())) {
+			if (isSoldBy(sku, item)) {
 				getPurchaseStore().savePurchase(item.getPackageId(), getPurchaseStore().getBuyTime(item.getPackageId()), token, orderId);
 			}
 		}
