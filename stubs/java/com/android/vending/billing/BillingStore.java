@@ -53,7 +53,6 @@ public final class BillingStore
 			return answer.putExtra(RESPONSE_CODE, 1);
 		}
 		completeNext = false;
-		orders = 0;
 		orders++;
 		Bundle purchase = new Bundle();
 		purchase.putString("productId", sku);

@@ -192,7 +192,8 @@ public class ActSplash extends MyActivity implements Runnable {
 			finish();
 		}
 		if ( showingTips ) {
-			// Set so that the resume after ActPackages finishes the splash.
+			// The resume after ActPackages then only finishes the splash.
+			showingTips = false;
 			launched = true;
 			Intent i = new Intent(this, ActPackages.class);
 			startActivity(i);

@@ -396,7 +396,14 @@ public final class AppController {
 	}
 
 	public PackageItem getCurrentItem() { return currentItem; }
-	public void setCurrentItem(PackageItem item) { currentItem = item; }
+	public void setCurrentItem(PackageItem item) {
+		// Another package starts from its own first sentence.
+		if (currentItem == null || item == null || currentItem.getPackageId() != item.getPackageId()) {
+			currentItemStart = 0;
+			currentItemEnd = 0;
+		}
+		currentItem = item;
+	}
 	public long getCurrentItemStart() { return currentItemStart; }
 	public void setCurrentItemStart(long pos) { currentItemStart = pos; }
 	public long getCurrentItemEnd() { return currentItemEnd; }

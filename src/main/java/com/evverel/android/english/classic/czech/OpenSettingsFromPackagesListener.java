@@ -12,8 +12,13 @@ final class OpenSettingsFromPackagesListener implements View.OnClickListener {
 	}
 	
 	public final void onClick(View v) {
-		// Opens settings directly; unlike the karaoke variant, nothing is paused first.
-		packages.startActivity(new Intent(v.getContext(), ActSettings.class));
+		// Opens settings directly; unlike the karaoke variant, nothing is paused first. Like the
+		// about screen, the settings open as a dialog when sales are allowed.
+		if (packages.prefs.isSalesAllowed()) {
+			packages.startActivity(new Intent(v.getContext(), DlgSettings.class));
+		} else {
+			packages.startActivity(new Intent(v.getContext(), ActSettings.class));
+		}
 	}
 
 }

@@ -197,6 +197,19 @@ public class SentencesKaraokeTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "large-land")
+	public void anotherPackageStartsAtItsOwnFirstSentence() throws Exception {
+		ActDualPanelSentences basic = openPackage(ActDualPanelPackages.class, 0, ActDualPanelSentences.class);
+		click(basic.getListView(), 3);
+		assertEquals("4/4", pos(basic));
+		basic.onBackPressed();
+		File dir = packages.getFilesDir();
+		Files.copy(new File(dir, "BASIC_EN1_0001.mp3").toPath(), new File(dir, "TRAVEL_EN1_0001.mp3").toPath(), StandardCopyOption.REPLACE_EXISTING);
+		ActDualPanelSentences travel = openPackage(ActDualPanelPackages.class, 1, ActDualPanelSentences.class);
+		assertEquals("1/3", pos(travel));
+	}
+
+	@Test
 	public void prevAndNextWrapOnlyWithRepeatLesson() throws Exception {
 		ActKaraoke player = openPlayer(0, 0);
 		click(player, R.id.ivPlayerPrev);
