@@ -166,7 +166,8 @@ public class DownloadTest extends AppTestBase {
 		ShadowStatFs.registerStats(new File(AppController.getDownloadDir()).getPath(), 100, 0, 0);
 		d.findViewById(R.id.btnDTDownloadAll).performClick();
 		String noSpace = "V zařízení není dost místa. Uvolněte místo a zkuste to znovu.";
-		waitIdle(() -> noSpace.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		waitIdle(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& noSpace.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
