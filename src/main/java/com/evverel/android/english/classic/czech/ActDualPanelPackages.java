@@ -38,6 +38,7 @@ public class ActDualPanelPackages extends MyListActivity implements Callback {
 	
     @Override
     protected void onDestroy() {
+    	orientationListener.disable();
     	super.onDestroy();
     }
 

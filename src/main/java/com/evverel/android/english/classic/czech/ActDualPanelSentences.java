@@ -51,6 +51,7 @@ public class ActDualPanelSentences extends MyListActivity implements Callback {
 
 	@Override
 	protected void onDestroy() {
+		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		karaokeImpl.onPause();
 		super.onDestroy();
 	}

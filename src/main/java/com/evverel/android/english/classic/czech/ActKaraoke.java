@@ -42,6 +42,7 @@ public class ActKaraoke extends MyActivity implements Callback {
 	
 	@Override
 	protected void onDestroy() {
+		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		karaokeImpl.onPause();
 		super.onDestroy();
 	}

@@ -34,6 +34,7 @@ public class ActPackages extends MyListActivity implements Callback {
 	
     @Override
     protected void onDestroy() {
+    	orientationListener.disable();
     	super.onDestroy();
     }
 

@@ -13,7 +13,7 @@ public final class HtmlCache {
 	File dir;
 	
 	public HtmlCache(Context context) {
-		dir = context.getDir("html", Context.MODE_WORLD_READABLE);
+		dir = context.getDir("html", Context.MODE_PRIVATE);
 	}
 	
 	/**

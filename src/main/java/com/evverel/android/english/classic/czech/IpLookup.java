@@ -45,7 +45,7 @@ public final class IpLookup {
             XmlPullParser xpp = factory.newPullParser();
             xpp.setInput(new StringReader(xmlResp));
             int eventType = xpp.getEventType();
-            // 1 after an IP start tag, 2 after DNS; other tags and end tags leave it unchanged.
+            // 1 after an IP start tag, 2 after DNS; other tags leave it unchanged, end tags reset it.
             int tagId = 0;
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 if (eventType == XmlPullParser.START_DOCUMENT) {
@@ -58,6 +58,7 @@ public final class IpLookup {
                         tagId = 2;
                     }
                 } else if (eventType == XmlPullParser.END_TAG) {
+                    tagId = 0;
                 } else if (eventType == XmlPullParser.TEXT) {
                     switch (tagId) {
                     case 1:

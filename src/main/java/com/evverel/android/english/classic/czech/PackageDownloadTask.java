@@ -288,6 +288,10 @@ public final class PackageDownloadTask extends AsyncTask<AppController, Void, St
                     // The archive is removed before the download time is stored, so the next
                     // package can reuse the path.
                     new File(archive).delete();
+                    // A failed unzip keeps its error state; the package is not marked downloaded.
+                    if (item.getState() < 0) {
+                        continue;
+                    }
                     item.setDownloadTime(System.currentTimeMillis());
                     activity.writeLog("GetPackage Status: '" + item.getState() + "'");
                     appl.setFlagged(false);

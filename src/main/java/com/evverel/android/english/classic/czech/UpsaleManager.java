@@ -143,6 +143,7 @@ public final class UpsaleManager
 					}
 					else if (eventType == XmlPullParser.END_TAG)
 					{
+						i = 0;
 					}
 					else if (eventType == XmlPullParser.TEXT)
 					{

@@ -101,7 +101,8 @@ public class PackagesScreenTest extends AppTestBase {
 		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sm).addSensor(sensor);
-		ActPackages p = packages(false).get();
+		ActivityController<ActPackages> c = packages(false);
+		ActPackages p = c.get();
 		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] {0, 9.8f, 0}).build());
 		View download = p.findViewById(R.id.btnDTDownloadTitle1);
 		// bought elsewhere (a restore): the list shows it after a reload only
@@ -117,6 +118,9 @@ public class PackagesScreenTest extends AppTestBase {
 		assertEquals(R.drawable.shape_paid, badge(p.getListView(), 2));
 		download.performClick();
 		assertEquals(ActDownload.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+		// a closed list no longer listens to the sensor
+		c.pause().stop().destroy();
+		assertTrue(shadowOf(sm).getListeners().isEmpty());
 	}
 
 	@Test

@@ -258,6 +258,12 @@ public class SentencesKaraokeTest extends AppTestBase {
 		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
 		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertFalse(ImpKaraoke.mediaPlayer.isPlaying());
+		// a call that ends after the player is closed does not start it again
+		click(player, R.id.ivPlayerPlay);
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+		this.player.pause().stop().destroy();
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertFalse(ImpKaraoke.mediaPlayer.isPlaying());
 	}
 
 	@Test

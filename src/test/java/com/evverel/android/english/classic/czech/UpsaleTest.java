@@ -7,12 +7,16 @@ import android.widget.TextView;
 
 import com.android.vending.billing.BillingStore;
 import com.evverel.android.english.classic.french.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,6 +92,31 @@ public class UpsaleTest extends AppTestBase {
 		assertEquals(3, i.getIntExtra("repsec", 0));
 		assertEquals(1, i.getIntExtra("repcnt", 0));
 		assertEquals(4, i.getIntExtra("cdown", 0));
+	}
+
+	@Test
+	public void upsaleAnswerWithLineBreaksBetweenElementsParsesTheSame() throws Exception {
+		byte[] answer = ("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">\n"
+				+ " <soap:Body>\n  <GetUpsalesInfoResponse>\n   <GetUpsalesInfoResult>\n    <Id>7</Id>\n    <RepeatTimeDisplay>3</RepeatTimeDisplay>\n"
+				+ "    <TypeAction>1</TypeAction>\n    <Text1>Nové balíčky</Text1>\n    <Text5>Nabídka</Text5>\n"
+				+ "   </GetUpsalesInfoResult>\n  </GetUpsalesInfoResponse>\n </soap:Body>\n</soap:Envelope>\n").getBytes("UTF-8");
+		HttpServer pretty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		pretty.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, answer.length);
+			ex.getResponseBody().write(answer);
+			ex.close();
+		});
+		pretty.start();
+		ActivityController<ActPackages> c = Robolectric.buildActivity(ActPackages.class, launch()).create();
+		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
+				.putString("SERVER_ADDRESS", "http://127.0.0.1:" + pretty.getAddress().getPort()).commit();
+		packages = c.start().postCreate(null).resume().visible().get();
+		Intent i = next();
+		pretty.stop(0);
+		assertEquals(7, i.getIntExtra("id", 0));
+		assertEquals(3, i.getIntExtra("repsec", 0));
+		assertEquals("Nové balíčky", i.getStringExtra("text1"));
+		assertEquals("Nabídka", i.getStringExtra("text5"));
 	}
 
 	@Test
