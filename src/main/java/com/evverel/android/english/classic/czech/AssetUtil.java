@@ -127,6 +127,7 @@ public final class AssetUtil {
                 outp.close();
                 return true;
             } else {
+                inp.close();
                 return false;
             }
         } catch (Exception e) {
@@ -153,7 +154,7 @@ public final class AssetUtil {
             } catch (IOException e) {
             } finally {
                 if (!keep) {
-                    success = success && file.delete();
+                    success = file.delete() && success;
                 }
             }
         }

@@ -41,8 +41,11 @@ public final class HtmlCache {
 		try {
 			File f = fileFor(token);
 			FileOutputStream outputStream = new FileOutputStream(f);
-			outputStream.write(html.getBytes());
-			outputStream.close();
+			try {
+				outputStream.write(html.getBytes());
+			} finally {
+				outputStream.close();
+			}
 		} catch (IOException e) {
 		}
 	}

@@ -199,9 +199,12 @@ public class ImpAbout extends ImpActivity {
 			// The same file is overwritten on every call.
 			File appinfo = new File(prefs.getExternalDataDir() + "/" + "appinfo.txt");
 			FileWriter aw = new FileWriter(appinfo);
-			aw.append(info.toString());
-			aw.flush();
-			aw.close();
+			try {
+				aw.append(info.toString());
+				aw.flush();
+			} finally {
+				aw.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

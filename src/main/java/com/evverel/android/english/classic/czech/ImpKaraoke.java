@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.evverel.android.english.classic.french.R;
 
 import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.util.Collection;
 import java.util.Hashtable;
 
@@ -828,18 +829,20 @@ public class ImpKaraoke extends ImpActivity
 					filePath = activity.getFilesDir() + "/" + currentSentence.getSoundFile(streamKey);
 					// The sound for the current stream key is read from app-private storage; any
 					// failure is printed and playback does not start.
-					FileDescriptor mp3Descriptor = activity.openFileInput(currentSentence.getSoundFile(streamKey)).getFD();
+					FileInputStream mp3Stream = activity.openFileInput(currentSentence.getSoundFile(streamKey));
+					FileDescriptor mp3Descriptor = mp3Stream.getFD();
 					System.out.println("### dataSource=" + mp3Descriptor);
 					currentIndex = -1;
 					// reset clears the previous source; setDataSource would fail on a player that
 					// still holds one.
 					mediaPlayer.reset();
 					mediaPlayer.setDataSource(mp3Descriptor);
+					mp3Stream.close();
 					mediaPlayer.prepare();
 					// Progress runs in thousandths of a millisecond, and the bar fills at 95% of
 					// the sound. Example: a 4000 ms sound gives a max of 3,800,000, reached at
 					// 3800 ms.
-					karaokeProgress.setMax(mediaPlayer.getDuration() * 1000 * 95 / 100);
+					karaokeProgress.setMax((int) (mediaPlayer.getDuration() * 1000L * 95 / 100));
 					mediaPlayer.start();
 					// A sentence is counted only when no timing run is open.
 					if (playStartTime == 0)

@@ -77,8 +77,12 @@ public class MyActivity extends Activity implements Thread.UncaughtExceptionHand
 	        logString += " " + message;
 			osw.write("\r\n" + logString + "\r\n");
 			osw.flush();
-			osw.close();
 		} catch (IOException e) {
+		} finally {
+			try {
+				osw.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 	

@@ -97,8 +97,12 @@ public class MyListActivity extends ListActivity implements Thread.UncaughtExcep
 	        logString += " " + message;
 			osw.write("\r\n" + logString + "\r\n");
 			osw.flush();
-			osw.close();
 		} catch (IOException e) {
+		} finally {
+			try {
+				osw.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 	

@@ -31,11 +31,8 @@ public final class NewsXmlHandler extends DefaultHandler
       String tmp = new String(ch, start, length);
 	  helper.logLine("### chars=" + tmp);
       
-      // An Id chunk overwrites news.id, while Content chunks are appended to the buffer until
-      // Content closes.
-      if (inId) {
-    	  news.id = tmp;
-      } else if (inContent) {
+      // Id and Content chunks are appended to the buffer until their element closes.
+      if (inId || inContent) {
     	  buffer.append(tmp);
       }
     }
@@ -63,6 +60,7 @@ public final class NewsXmlHandler extends DefaultHandler
     		inGetNewsResult = false;
     	} else if (localName.equals("Id")) {
     		inId = false;
+    		news.id = buffer.toString();
     	} else if (localName.equals("Content")) {
     		inContent = false;
     		// Content text becomes visible only here, once all of its chunks have arrived.

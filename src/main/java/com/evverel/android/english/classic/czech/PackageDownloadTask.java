@@ -225,6 +225,9 @@ public final class PackageDownloadTask extends AsyncTask<AppController, Void, St
             if (input != null) {
                 input.close();
             }
+            if (output != null) {
+                output.close();
+            }
             if (connection != null) {
                 connection.disconnect();
             }
