@@ -6,8 +6,12 @@ import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.android.vending.billing.BillingStore;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -71,6 +75,18 @@ public abstract class AppTestBase {
 			Thread.sleep(50);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A started loopback server that answers every request with body. */
+	protected static HttpServer serve(byte[] body) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		server.start();
+		return server;
 	}
 
 	/** The launcher started as the user starts it; returns the first screen it opens. */

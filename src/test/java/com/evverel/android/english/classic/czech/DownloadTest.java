@@ -180,23 +180,17 @@ public class DownloadTest extends AppTestBase {
 		java.net.URLConnection zip = new java.net.URL(service.address() + "/getPackage2.ashx?packageId=TRAVEL").openConnection();
 		byte[] half = new byte[zip.getContentLength() / 2];
 		new java.io.DataInputStream(zip.getInputStream()).readFully(half);
-		HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		broken.createContext("/", ex -> {
-			ex.sendResponseHeaders(200, half.length);
-			ex.getResponseBody().write(half);
-			ex.close();
-		});
-		broken.start();
+		HttpServer broken = serve(half);
 		ActDownload d = openDownloads();
 		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
 				.putString("SERVER_ADDRESS", "http://127.0.0.1:" + broken.getAddress().getPort()).commit();
 		PackageItem travel = app.getSettings().getPurchase(0);
-		click(d.getListView(), 0);
-		waitIdle(() -> travel.getState() < 0 || travel.getState() == 4);
+		ListView list = d.getListView();
+		click(list, 0);
+		waitIdle(() -> travel.getState() == 4 || status(list, 0).equals("Balíček nebyl nalezen."));
 		broken.stop(0);
 		assertEquals(-5, travel.getState());
 		assertFalse(app.isItemFullyBought(travel));
-		assertEquals("Balíček nebyl nalezen.", status(d.getListView(), 0));
 	}
 
 	@Test

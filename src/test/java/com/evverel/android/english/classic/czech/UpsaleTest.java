@@ -15,9 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -100,13 +97,7 @@ public class UpsaleTest extends AppTestBase {
 				+ " <soap:Body>\n  <GetUpsalesInfoResponse>\n   <GetUpsalesInfoResult>\n    <Id>7</Id>\n    <RepeatTimeDisplay>3</RepeatTimeDisplay>\n"
 				+ "    <TypeAction>1</TypeAction>\n    <Text1>Nové balíčky</Text1>\n    <Text5>Nabídka</Text5>\n"
 				+ "   </GetUpsalesInfoResult>\n  </GetUpsalesInfoResponse>\n </soap:Body>\n</soap:Envelope>\n").getBytes("UTF-8");
-		HttpServer pretty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		pretty.createContext("/", ex -> {
-			ex.sendResponseHeaders(200, answer.length);
-			ex.getResponseBody().write(answer);
-			ex.close();
-		});
-		pretty.start();
+		HttpServer pretty = serve(answer);
 		ActivityController<ActPackages> c = Robolectric.buildActivity(ActPackages.class, launch()).create();
 		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
 				.putString("SERVER_ADDRESS", "http://127.0.0.1:" + pretty.getAddress().getPort()).commit();
