@@ -50,7 +50,7 @@ public class ActDownload extends MyListActivity implements Callback {
     
 	@Override
 	public void onDestroy() {
-		app.getSettings().removeListener(this);
+		app.getPurchaseQueue().removeListener(this);
 		super.onDestroy();
 	}
 	
@@ -58,7 +58,7 @@ public class ActDownload extends MyListActivity implements Callback {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		// The click position is used as an index into the settings item list, so the adapter rows
 		// must follow that order.
-		PackageItem item = app.getSettings().getPurchase(position);
+		PackageItem item = app.getPurchaseQueue().getPurchase(position);
 		// State 4 selects the package and closes this screen; any other state starts a purchase.
 		if ( item.getState() == 4 ) {
 			app.setCurrentItem(item);
@@ -72,7 +72,7 @@ public class ActDownload extends MyListActivity implements Callback {
 
 	@Override
     protected void onPause() {
-		app.getSettings().removeListener(this);
+		app.getPurchaseQueue().removeListener(this);
 		super.onPause();
 	}
 
@@ -80,9 +80,9 @@ public class ActDownload extends MyListActivity implements Callback {
 	public void onResume() {
 		super.onResume();
 		
-		app.getSettings().addListener(this);
+		app.getPurchaseQueue().addListener(this);
 		// Registered first, so the forced refresh reaches this callback.
-		app.getSettings().notifyListeners();
+		app.getPurchaseQueue().notifyListeners();
 	}	
 
 	@Override
@@ -93,7 +93,7 @@ public class ActDownload extends MyListActivity implements Callback {
 	final void updateDownloadAllButton() {
 		int count = 0;
 		// Items with state 0 or below are counted; with none, the button is hidden.
-		for (PackageItem item : (Vector<PackageItem>) app.getSettings().getItems(false)) { 
+		for (PackageItem item : (Vector<PackageItem>) app.getPurchaseQueue().getItems(false)) { 
 			if ( item.getState() <= 0 ) {
 				count++;
 			}
@@ -117,10 +117,10 @@ public class ActDownload extends MyListActivity implements Callback {
 	}
 	
 	@Override
-	public final void openLogWriter() {
-		// Message 1 when the app is closed, otherwise 0.
+	public final void onQueueChanged() {
+		// Message 1 when a download ran out of space, otherwise 0.
 		handler.sendEmptyMessage(
-				app.isClosed() ? 1 : 0 );
+				app.isOutOfSpace() ? 1 : 0 );
 	}
 
 	public final void refreshList() {

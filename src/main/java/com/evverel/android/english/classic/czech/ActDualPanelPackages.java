@@ -13,13 +13,13 @@ import com.evverel.android.english.classic.french.R;
  */
 public class ActDualPanelPackages extends MyListActivity implements Callback {
 	ImpPackages packagesImpl;
-	boolean pendingRefresh;
+	boolean wasPortrait;
 	OrientationEventListener orientationListener;
 	private ImpTips tipsImpl;
 
 	@Override
-	public final void openLogWriter() {
-		// Settings callbacks only request a refresh message instead of touching views directly.
+	public final void onQueueChanged() {
+		// Queue changes only request a refresh message instead of touching views directly.
 		packagesImpl.sendRefreshMessage();
 	}
 
@@ -50,14 +50,14 @@ public class ActDualPanelPackages extends MyListActivity implements Callback {
 	@Override
     protected void onPause() {
 		// Removed before super.onPause, mirroring the register call in onResume.
-		app.getSettings().removeListener(this);
+		app.getPurchaseQueue().removeListener(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		app.getSettings().addListener(this);
+		app.getPurchaseQueue().addListener(this);
 		packagesImpl.onResumeUpdate();
 	}
 

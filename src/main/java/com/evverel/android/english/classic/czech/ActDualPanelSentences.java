@@ -24,7 +24,7 @@ public class ActDualPanelSentences extends MyListActivity implements Callback {
 	TelephonyManager telephonyManager;
 
 	@Override
-	public final void openLogWriter() {
+	public final void onQueueChanged() {
 		sentencesImpl.postDisplayState();
 	}
 
@@ -59,7 +59,7 @@ public class ActDualPanelSentences extends MyListActivity implements Callback {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		sentencesImpl.onSentenceClick(v, position, id);
-		// Karaoke is stopped after the sentence handler has processed the click.
+		// Karaoke then plays the clicked sentence from the start.
 		karaokeImpl.onStop();
 	}
 
@@ -67,14 +67,14 @@ public class ActDualPanelSentences extends MyListActivity implements Callback {
 	protected void onPause() {
 		// The app-wide handler is cleared while this screen is not in front.
 		app.setHandler((Handler) null);
-    	app.getSettings().removeListener(this);
+    	app.getPurchaseQueue().removeListener(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		app.getSettings().addListener(this);
+		app.getPurchaseQueue().addListener(this);
 		sentencesImpl.startRefresh();
 	}
 

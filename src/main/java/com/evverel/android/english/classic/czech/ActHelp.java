@@ -16,6 +16,6 @@ public class ActHelp extends MyActivity {
 		// The client is set before loadUrl, so the first page load already goes through GuideWebClient.
 		www.setWebViewClient(new GuideWebClient(this));
 		// The URL is the ANSettingsHelp text from the prefs helper.
-		www.loadUrl(AppController.getInstance().getPrefsHelper().getUrl("ANSettingsHelp"));
+		www.loadUrl(AppController.getInstance().getHtmlCache().getUrl("ANSettingsHelp"));
     }
 }

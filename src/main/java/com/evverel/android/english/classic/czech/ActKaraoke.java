@@ -18,7 +18,7 @@ public class ActKaraoke extends MyActivity implements Callback {
 	TelephonyManager telephonyManager;
 
 	@Override
-	public final void openLogWriter() {
+	public final void onQueueChanged() {
 		karaokeImpl.postUpdate();
 	}
 
@@ -51,14 +51,14 @@ public class ActKaraoke extends MyActivity implements Callback {
 	protected void onPause() {
 		// The handler and the settings callback are both cleared before super.onPause.
 		app.setHandler((Handler) null);
-		app.getSettings().removeListener(this);
+		app.getPurchaseQueue().removeListener(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		app.getSettings().addListener(this);
+		app.getPurchaseQueue().addListener(this);
 		// Registered before karaoke starts, so settings callbacks can post updates.
 		karaokeImpl.onStart();
 	}

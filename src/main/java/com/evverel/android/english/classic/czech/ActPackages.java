@@ -12,12 +12,12 @@ import com.evverel.android.english.classic.french.R;
  */
 public class ActPackages extends MyListActivity implements Callback {
 	ImpPackages packagesImpl;
-	boolean listNeedsRefresh;
+	boolean wasPortrait;
 	OrientationEventListener orientationListener;
 
 	@Override
-	public final void openLogWriter() {
-		// Settings changes arrive here and are turned into a refresh message.
+	public final void onQueueChanged() {
+		// Queue changes arrive here and are turned into a refresh message.
 		packagesImpl.sendRefreshMessage();
 	}
 
@@ -46,14 +46,14 @@ public class ActPackages extends MyListActivity implements Callback {
 
 	@Override
     protected void onPause() {
-		app.getSettings().removeListener(this);
+		app.getPurchaseQueue().removeListener(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		app.getSettings().addListener(this);
+		app.getPurchaseQueue().addListener(this);
 		packagesImpl.onResumeUpdate();
 	}
 

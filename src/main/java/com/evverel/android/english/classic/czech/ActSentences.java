@@ -17,8 +17,8 @@ public class ActSentences extends MyListActivity implements Callback {
 	private ImpSentences sentencesImpl;
 
 	@Override
-	public final void openLogWriter() {
-		// Settings callbacks post a display-state update rather than redrawing directly.
+	public final void onQueueChanged() {
+		// Queue changes post a display-state update rather than redrawing directly.
 		sentencesImpl.postDisplayState();
 	}
 
@@ -45,14 +45,14 @@ public class ActSentences extends MyListActivity implements Callback {
 		// Clears the app handler while paused; onResume registers again before restarting the
 		// refresh.
 		app.setHandler((Handler) null);
-    	app.getSettings().removeListener(this);
+    	app.getPurchaseQueue().removeListener(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		app.getSettings().addListener(this);
+		app.getPurchaseQueue().addListener(this);
 		sentencesImpl.startRefresh();
 	}
 

@@ -45,7 +45,7 @@ public class ActSplash extends MyActivity implements Runnable {
 		}
 		catch (Exception e) {};
 		app.loadSettings(getBaseContext());
-			app.createPrefsHelper();
+			app.createHtmlCache();
 		// True whenever the installed code differs from the stored one, not only on an upgrade.
 		boolean versionIncreased = (newVersion != app.getVersionCode());
 		if ( versionIncreased ) {

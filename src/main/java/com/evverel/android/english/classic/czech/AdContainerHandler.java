@@ -18,28 +18,28 @@ final class AdContainerHandler extends Handler
 	@Override
 	public final void handleMessage(Message msg) 
 	{
-	    // Looked up again on every message, so rootLayout follows the layout the activity
+	    // Looked up again on every message, so adContainer follows the layout the activity
 	    // currently shows.
-	    activity.rootLayout = (RelativeLayout)activity.findViewById(R.id.adViewContainer);
+	    activity.adContainer = (RelativeLayout)activity.findViewById(R.id.adViewContainer);
 	    
 		// Code 2 always shows the ad, 3 always clears it, 1 shows it only when sales are hidden.
 		switch (msg.what)
 		{
 			case 2:
-			    activity.app.showAd(activity.rootLayout);
+			    activity.app.showAd(activity.adContainer);
 
 			break;
 			case 1:
 				
 				if (activity.app.isSalesHidden()) {
-					activity.app.showAd(activity.rootLayout);
+					activity.app.showAd(activity.adContainer);
 				} else {
-				    AppController.clearLayout(activity.rootLayout);
+				    AppController.clearLayout(activity.adContainer);
 				}
 				
 			break;
 			case 3:
-			    AppController.clearLayout(activity.rootLayout);
+			    AppController.clearLayout(activity.adContainer);
 			break;
 		}
 	}

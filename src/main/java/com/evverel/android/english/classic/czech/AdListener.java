@@ -6,7 +6,7 @@ package com.evverel.android.english.classic.czech;
 public abstract class AdListener
 {
 	/** The ad was loaded. */
-	public void a() {
+	public void onAdLoaded() {
 	}
 	
 	public void onAdFailedToLoad(int errorCode) {

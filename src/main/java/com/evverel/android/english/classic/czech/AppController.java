@@ -43,7 +43,7 @@ public final class AppController {
 	// Flags shared by the screens
 	static boolean adsEnabled = false;
 	static boolean enabled = false;
-	static boolean initialized = false;
+	static boolean hardResetDone = false;
 	static boolean purchaseEnabled = true;
 	static boolean notEnoughSpace = false;
 	static boolean notEnoughSpaceShown = false;
@@ -70,10 +70,10 @@ public final class AppController {
 
 	private SharedPreferences settings;
 	private Database database;
-	private HtmlCache prefsHelper;
-	private final PurchaseQueue packageList = new PurchaseQueue();
+	private HtmlCache htmlCache;
+	private final PurchaseQueue purchaseQueue = new PurchaseQueue();
 	private Hashtable items = new Hashtable();
-	private Hashtable extras = new Hashtable();
+	private Hashtable sentences = new Hashtable();
 	private PackageItem currentItem;
 	private long currentItemStart = 0;
 	private long currentItemEnd = 0;
@@ -110,8 +110,8 @@ public final class AppController {
 	private boolean sentencesPending = false;
 	private boolean restored = false;
 	private boolean syncing = false;
-	private boolean flagged = false;
-	private boolean closed = false;
+	private boolean downloading = false;
+	private boolean outOfSpace = false;
 
 	private AppController() {
 		playerDefaults();
@@ -247,7 +247,7 @@ public final class AppController {
 	}
 
 	// The download queue runs until a hard reset has the app start afresh
-	public boolean isAfterStartup() { return initialized; }
+	public boolean isHardResetDone() { return hardResetDone; }
 
 	// The phone service; a setting that points at this machine
 	public String getServerAddress() {
@@ -279,11 +279,11 @@ public final class AppController {
 	public void setRestored(boolean value) { restored = value; }
 	public boolean isSyncing() { return syncing; }
 	public void setSyncing(boolean value) { syncing = value; }
-	public boolean isFlagged() { return flagged; }
-	public void setFlagged(boolean value) { flagged = value; }
-	public boolean isClosed() { return closed; }
-	public void markClosed() { closed = true; }
-	public void markAuChanged() { settingsChanged = true; }
+	public boolean isDownloading() { return downloading; }
+	public void setDownloading(boolean value) { downloading = value; }
+	public boolean isOutOfSpace() { return outOfSpace; }
+	public void markOutOfSpace() { outOfSpace = true; }
+	public void markSettingsChanged() { settingsChanged = true; }
 	static boolean getSettingsChanged() { return settingsChanged; }
 	static void clearSettingsChanged() { settingsChanged = false; }
 	public void touchTime() { lastTickTime = System.currentTimeMillis(); }
@@ -344,16 +344,16 @@ public final class AppController {
 	public Database getStringProvider() { return database; }
 	public void setStringProvider(Database db) { database = db; }
 
-	public void createPrefsHelper() { prefsHelper = new HtmlCache(context); }
-	public HtmlCache getPrefsHelper() { return prefsHelper; }
+	public void createHtmlCache() { htmlCache = new HtmlCache(context); }
+	public HtmlCache getHtmlCache() { return htmlCache; }
 
 	// Saves the pages that the guide and help views load
 	public void applyStrings() {
 		for (String key : GuideTextKeys.guideTextKeys) {
-			prefsHelper.saveHtml(key, database.getText(key));
+			htmlCache.saveHtml(key, database.getText(key));
 		}
-		prefsHelper.saveHtml("ANGuideTextAll", database.getText("ANGuideTextAll"));
-		prefsHelper.saveHtml("ANSettingsHelp", database.getText("ANSettingsHelp"));
+		htmlCache.saveHtml("ANGuideTextAll", database.getText("ANGuideTextAll"));
+		htmlCache.saveHtml("ANSettingsHelp", database.getText("ANSettingsHelp"));
 	}
 
 	// A view's own text is the key of the text it shows
@@ -377,7 +377,7 @@ public final class AppController {
 
 	// Packages and sentences
 
-	public PurchaseQueue getSettings() { return packageList; }
+	public PurchaseQueue getPurchaseQueue() { return purchaseQueue; }
 	public Hashtable getItems() { return items; }
 
 	public void initItems(Hashtable packages, MyListActivity list, Handler h) {
@@ -408,14 +408,14 @@ public final class AppController {
 	public void setCurrentItemStart(long pos) { currentItemStart = pos; }
 	public long getCurrentItemEnd() { return currentItemEnd; }
 	public void setCurrentItemEnd(long pos) { currentItemEnd = pos; }
-	public Hashtable getExtras() { return extras; }
-	public void setExtras(Hashtable sentences) { extras = sentences; }
+	public Hashtable getSentences() { return sentences; }
+	public void setSentences(Hashtable sentences) { this.sentences = sentences; }
 	public Handler getHandler() { return screenHandler; }
 	public void setHandler(Handler h) { screenHandler = h; }
 
 	// The current package's entry in the download list
 	public PackageItem getNextItem() {
-		return currentItem == null ? null : packageList.findById(currentItem.getPackageId());
+		return currentItem == null ? null : purchaseQueue.findById(currentItem.getPackageId());
 	}
 
 	public boolean isItemFullyBought(PackageItem item) {
@@ -424,11 +424,11 @@ public final class AppController {
 
 	// A bought package goes to the download list, on the list's own thread
 	public void markItemBought(PackageItem item) {
-		packageList.postPurchase(item);
+		purchaseQueue.postPurchase(item);
 	}
 
 	public void stopDownloads() {
-		for (PackageItem item : (Collection<PackageItem>) packageList.getItems(false)) {
+		for (PackageItem item : (Collection<PackageItem>) purchaseQueue.getItems(false)) {
 			if (item.isInProgress()) {
 				item.setState(0);
 			}

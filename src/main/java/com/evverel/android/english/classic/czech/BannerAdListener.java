@@ -15,7 +15,7 @@ final class BannerAdListener extends AdListener
 	}
 	
 	@Override
-	public final void a()
+	public final void onAdLoaded()
 	{
 		adView.setVisibility(0);
 	}

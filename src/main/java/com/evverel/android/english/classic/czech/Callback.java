@@ -1,10 +1,10 @@
 package com.evverel.android.english.classic.czech;
 
 /**
- * Implemented by classes that can open a log writer when asked.
+ * Implemented by screens that the package queue tells of each change.
  */
 public interface Callback {
 
-    void openLogWriter();
+    void onQueueChanged();
 
 }

@@ -57,7 +57,7 @@ final class DownloadAdapter extends BaseAdapter {
     public final int getCount() {
         // The count is read live from the settings package count, so call refresh after it
         // changes.
-        return download.app.getSettings().size();
+        return download.app.getPurchaseQueue().size();
     }
 
     /*
@@ -107,7 +107,7 @@ final class DownloadAdapter extends BaseAdapter {
         }
 
         // A null item keeps whatever a recycled view last showed.
-        PackageItem listElement = download.app.getSettings()
+        PackageItem listElement = download.app.getPurchaseQueue()
                 .getPurchase(position);
         if (listElement != null) {
             holder.titleView.setText(listElement
@@ -115,9 +115,9 @@ final class DownloadAdapter extends BaseAdapter {
             // The progress value is the bar's maximum and the total value its position; max
             // 2000000 with position 500000 gives a quarter-filled bar.
             holder.progressBar.setMax(listElement
-                    .getDownloadProgressValue());
+                    .getDownloadSizeValue());
             holder.progressBar.setProgress(listElement
-                    .getDownloadTotalValue());
+                    .getDownloadedBytesValue());
             // Codes -5 to -1 select error texts and 0 to 4 select status texts. Any other code
             // shows "status:N?" and keeps the previous icon.
             switch (listElement.getState()) {
@@ -132,21 +132,21 @@ final class DownloadAdapter extends BaseAdapter {
                 holder.subtitleView.setText(String.format(
                         download.database.getText("ANDownloadFinish").replace("%@", "%s"),
                         AssetUtil.formatSize(listElement
-                                .getDownloadProgressValue())));
+                                .getDownloadSizeValue())));
                 holder.iconView.setImageDrawable(download.getResources().getDrawable(R.drawable.download2));
                 break;
             case 2:
                 holder.subtitleView.setText(AssetUtil.formatSize(listElement
-                        .getDownloadTotalValue())
+                        .getDownloadedBytesValue())
                         + "/"
                         + AssetUtil.formatSize(listElement
-                                .getDownloadProgressValue()));
+                                .getDownloadSizeValue()));
                 holder.iconView.setImageDrawable(download.getResources().getDrawable(R.drawable.download1));
                 break;
             case 1:
-                // The waiting text shows only while the controller is flagged; otherwise the
+                // The waiting text shows only while a download is running; otherwise the
                 // subtitle is cleared so a recycled row shows nothing stale.
-                if (download.app.isFlagged()) {
+                if (download.app.isDownloading()) {
                     holder.subtitleView.setText(download.database
                             .getText("ANDownloadWaiting"));
                 } else {

@@ -13,7 +13,7 @@ final class DownloadAllListener implements View.OnClickListener {
 	}
 	
 	public final void onClick(View v) {
-		for (PackageItem pi : (Vector<PackageItem>) parent.app.getSettings().getItems(false)) {
+		for (PackageItem pi : (Vector<PackageItem>) parent.app.getPurchaseQueue().getItems(false)) {
 			 // Starts a purchase flow for each bought package whose state is zero or below.
 			 if (pi.isBought() && pi.getState() <= 0) {
 				 pi.purchaseFromListActivity(parent.listActivity, parent.app);

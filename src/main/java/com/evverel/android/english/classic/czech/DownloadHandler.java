@@ -21,7 +21,7 @@ final class DownloadHandler extends Handler {
 			case 0:
 				act.updateDownloadAllButton();
 				act.downloadAdapter.refresh();
-				if (!act.app.getSettings().hasPending()) {
+				if (!act.app.getPurchaseQueue().hasPending()) {
 					act.finish();
 				}
 				break;

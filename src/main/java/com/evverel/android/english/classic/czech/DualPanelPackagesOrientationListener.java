@@ -26,10 +26,10 @@ final class DualPanelPackagesOrientationListener extends OrientationEventListene
      */
     @Override
     public final void onOrientationChanged(int orientation) {
-        final boolean isPortrate = this.packages.getResources().getBoolean(R.bool.is_portrait);
-        if (isPortrate != this.packages.pendingRefresh) {
+        final boolean isPortrait = this.packages.getResources().getBoolean(R.bool.is_portrait);
+        if (isPortrait != this.packages.wasPortrait) {
             this.packages.packagesImpl.refresh();
-            this.packages.pendingRefresh = isPortrate;
+            this.packages.wasPortrait = isPortrait;
         }
     }
 }

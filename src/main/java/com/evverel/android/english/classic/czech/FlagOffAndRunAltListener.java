@@ -11,8 +11,8 @@ final class FlagOffAndRunAltListener implements View.OnClickListener {
 	}
 	
 	public final void onClick(View v) {
-		// Same flag reset as the plain variant, then runs the alternate action.
-		ImpKaraoke.soundMissing = false;
+		// Same flag reset as the plain variant, then moves to the next sentence.
+		ImpKaraoke.playbackStopped = false;
 		ImpKaraoke.nextSentence(karaoke);
 	}
 

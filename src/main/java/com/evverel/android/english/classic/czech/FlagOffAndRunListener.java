@@ -12,7 +12,7 @@ final class FlagOffAndRunListener implements View.OnClickListener {
 	
 	public final void onClick(View v) {
 		// The flag is static, so clearing it affects every karaoke instance.
-		ImpKaraoke.soundMissing = false;		
+		ImpKaraoke.playbackStopped = false;		
 		ImpKaraoke.previousSentence(karaoke);
 	}
 

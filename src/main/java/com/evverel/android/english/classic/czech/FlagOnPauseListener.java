@@ -12,7 +12,7 @@ final class FlagOnPauseListener implements View.OnClickListener {
 	
 	public final void onClick(View v) {
 		// Sets the class-wide flag before toggling pause, the reverse of the disable listener.
-		ImpKaraoke.soundMissing = true;
+		ImpKaraoke.playbackStopped = true;
 	    karaoke.togglePause();
 	}
 

@@ -41,7 +41,7 @@ public class ImpKaraoke extends ImpActivity
 	static boolean purchasePending = false;
 	static boolean resumePending = false;
 	private static boolean pausedByCall = false;
-	static boolean soundMissing = false;
+	static boolean playbackStopped = false;
 
 	private TextView buyTitleView;
 	private Button buyButton;
@@ -49,9 +49,9 @@ public class ImpKaraoke extends ImpActivity
 	private RelativeLayout buyLayout;
 	private RelativeLayout downloadLayout;
 	private RelativeLayout downloadingLayout;
-	private Integer[] sentenceOffsets;
-	private Integer[] sentenceLengths;
-	private DualLineRowView[] sentenceViews;
+	private Integer[] partOffsets;
+	private Integer[] partLengths;
+	private DualLineRowView[] partViews;
 	private int lineMaxWidth;
 	private int rowWidth;
 	private ImpSentences sentences;
@@ -84,7 +84,7 @@ public class ImpKaraoke extends ImpActivity
 	private FrameTickHandler progressTask = new FrameTickHandler(this);
 	private DelayedUpdateHandler  downloadTask = new DelayedUpdateHandler(this);
 	int repeatCount = 0;
-	int sentenceCount = 0;
+	int partCount = 0;
 	int currentIndex = -1;
 	boolean highlighted = false;
 	private PowerManager powerManager = null;
@@ -111,9 +111,9 @@ public class ImpKaraoke extends ImpActivity
 	public Handler purchaseHandler = new KaraokeHandler(this);
 
 	/**
-	 * Updates activity-related UI elements from the main thread.
+	 * Shows the not-enough-space dialog from the main thread.
 	 */
-	private Handler callHandler = new KaraokeUpdateHandler(this);
+	private Handler noSpaceHandler = new KaraokeUpdateHandler(this);
 
 	public ImpKaraoke(MyActivity activity)
 	{
@@ -158,7 +158,7 @@ public class ImpKaraoke extends ImpActivity
 	{
 			if (sentences != null)
 			{
-				sentences.selectLesson(position);
+				sentences.selectSentence(position);
 			}
 	}
 
@@ -311,8 +311,8 @@ public class ImpKaraoke extends ImpActivity
 		long pos = prefs.getCurrentItemStart();
 		if (pos >= 0)
 		{
-			sentencePosView.setText(pos + "/" + prefs.getCurrentItem().getPositionValue());
-			sentenceProgress.setMax(prefs.getCurrentItem().getPositionValue());
+			sentencePosView.setText(pos + "/" + prefs.getCurrentItem().getSentenceCountValue());
+			sentenceProgress.setMax(prefs.getCurrentItem().getSentenceCountValue());
 			sentenceProgress.setProgress((int) pos);
 
 			if (next)
@@ -328,16 +328,16 @@ public class ImpKaraoke extends ImpActivity
 				setStream(streamKey, false);
 			}
 
-			currentSentence = (PackageTexts) prefs.getExtras().get(pos);
+			currentSentence = (PackageTexts) prefs.getSentences().get(pos);
 			String[] strings1 = AssetUtil.splitString(currentSentence.getText1() + "|", '|');
 			String[] strings2 = AssetUtil.splitString(currentSentence.getText2() + "|", '|');
 			String[] lengths = AssetUtil.splitString(currentSentence.getSplittersFor(streamKey) + ",", ',');
 			// The separator appended above closes the last part. The count is one less than the
-			// split result, so strings1, strings2 and lengths are all indexed 0..sentenceCount-1.
-			sentenceCount = strings1.length - 1;
-			sentenceViews = new DualLineRowView[sentenceCount];
-			sentenceLengths = new Integer[sentenceCount];
-			sentenceOffsets = new Integer[sentenceCount];
+			// split result, so strings1, strings2 and lengths are all indexed 0..partCount-1.
+			partCount = strings1.length - 1;
+			partViews = new DualLineRowView[partCount];
+			partLengths = new Integer[partCount];
+			partOffsets = new Integer[partCount];
 			String text3 = currentSentence.getText3();
 			if (text3 != null && !"".equals(text3))
 			{
@@ -356,7 +356,7 @@ public class ImpKaraoke extends ImpActivity
 			}
 
 			addLineBreak();
-			for (int i = 0; i < sentenceCount; i++)
+			for (int i = 0; i < partCount; i++)
 			{
 				DualLineRowView example = new DualLineRowView(activity, strings1[i], strings2[i], currentSentence.isActive());
 				// A word's width is the wider of its two lines plus padding. The first word on a
@@ -372,12 +372,12 @@ public class ImpKaraoke extends ImpActivity
 				rowWidth += Math.max(textWidth1, textWidth2);
 
 				sentenceRow.addView(example);
-				sentenceViews[i] = example;
+				partViews[i] = example;
 
 				// get sentence length
 				try
 				{
-					sentenceLengths[i] = new Integer(lengths[i]);
+					partLengths[i] = new Integer(lengths[i]);
 				}
 				catch (Exception e)
 				{
@@ -387,13 +387,13 @@ public class ImpKaraoke extends ImpActivity
 				// calculate sentence offset from beginning
 				if (i == 0)
 				{
-					sentenceOffsets[i] = new Integer(0);
+					partOffsets[i] = new Integer(0);
 				}
 				else
 				{
 					// Offsets are running sums of the lengths. Example: lengths "1200,800,1500"
 					// give offsets 0, 1200 and 2000, in the same units as the player position.
-					sentenceOffsets[i] = new Integer(sentenceOffsets[i - 1].intValue() + sentenceLengths[i - 1].intValue());
+					partOffsets[i] = new Integer(partOffsets[i - 1].intValue() + partLengths[i - 1].intValue());
 				}
 			}
 
@@ -443,7 +443,7 @@ public class ImpKaraoke extends ImpActivity
 			{
 				return;
 			}
-			karaoke.prefs.setCurrentItemStart((long) karaoke.prefs.getCurrentItem().getPositionValue());
+			karaoke.prefs.setCurrentItemStart((long) karaoke.prefs.getCurrentItem().getSentenceCountValue());
 			karaoke.seekSentence(karaoke.prefs.getCurrentItemEnd());
 			lastPosition = karaoke.prefs.getCurrentItemStart();
 		}
@@ -473,7 +473,7 @@ public class ImpKaraoke extends ImpActivity
 		karaoke.delayUntil = 0L;
 		// At the last sentence, moving on wraps to sentence 1 only with lesson repeat; otherwise
 		// the call returns with no change.
-		if (karaoke.prefs.getCurrentItemStart() == karaoke.prefs.getCurrentItem().getPositionValue())
+		if (karaoke.prefs.getCurrentItemStart() == karaoke.prefs.getCurrentItem().getSentenceCountValue())
 		{
 			if (!karaoke.prefs.isRepeatLesson())
 			{
@@ -716,7 +716,7 @@ public class ImpKaraoke extends ImpActivity
 		{
 			if (currentSentence == null)
 			{
-				currentSentence = (PackageTexts) prefs.getExtras().get(pos);
+				currentSentence = (PackageTexts) prefs.getSentences().get(pos);
 			}
 			active = currentSentence.isActive();
 		}
@@ -814,7 +814,7 @@ public class ImpKaraoke extends ImpActivity
 			if (!prefs.hasFile(currentSentence.getSoundFile("M")))
 			{
 				System.out.println("### sound not exists: " + currentSentence.getSoundFile("M"));
-				soundMissing = true;
+				playbackStopped = true;
 				if (prefs.getCurrentItemEnd() != prefs.getCurrentItemStart())
 				{
 					prefs.setCurrentItemEnd(prefs.getCurrentItemStart());
@@ -955,22 +955,22 @@ public class ImpKaraoke extends ImpActivity
 
 	public final void resetSentences(boolean silent)
 	{
-		for (PackageTexts sentence : (Collection<PackageTexts>) prefs.getExtras().values())
+		for (PackageTexts sentence : (Collection<PackageTexts>) prefs.getSentences().values())
 		{
 			sentence.setActive(true);
 		}
 
-		if (sentenceViews != null && sentenceViews.length > 0)
+		if (partViews != null && partViews.length > 0)
 		{
-			for (DualLineRowView example : sentenceViews)
+			for (DualLineRowView example : partViews)
 			{
 				example.setTextEnabled(true);
 			}
 		}
 
-		// A silent reset only re-enables the text; if the sound was missing, playback is restarted
+		// A silent reset only re-enables the text; if playback was stopped, it is restarted
 		// as well.
-		if (silent && !soundMissing)
+		if (silent && !playbackStopped)
 		{
 			return;
 		}
@@ -1016,7 +1016,7 @@ public class ImpKaraoke extends ImpActivity
 			if (!paused)
 			{
 				showSentence(true);
-				if (fromThisLesson && soundMissing)
+				if (fromThisLesson && playbackStopped)
 				{
 					togglePause();
 					playButton.setVisibility(View.VISIBLE);
@@ -1031,12 +1031,12 @@ public class ImpKaraoke extends ImpActivity
 
 			// The text is enabled according to the active flag of the sentence at the current
 			// position.
-			currentSentence = (PackageTexts) prefs.getExtras().get(prefs.getCurrentItemStart());
+			currentSentence = (PackageTexts) prefs.getSentences().get(prefs.getCurrentItemStart());
 			boolean active = currentSentence.isActive();
 
-			if (sentenceViews != null && sentenceViews.length > 0)
+			if (partViews != null && partViews.length > 0)
 			{
-				for (DualLineRowView example : sentenceViews)
+				for (DualLineRowView example : partViews)
 				{
 					example.setTextEnabled(active);
 				}
@@ -1044,7 +1044,7 @@ public class ImpKaraoke extends ImpActivity
 		}
 		else
 		{
-			soundMissing = false;
+			playbackStopped = false;
 		}
 	}
 
@@ -1108,7 +1108,7 @@ public class ImpKaraoke extends ImpActivity
 		// files become active.
 		if (prefs.isPurchaseDone())
 		{
-			currentSentence = (PackageTexts) prefs.getExtras().get(prefs.getCurrentItemStart());
+			currentSentence = (PackageTexts) prefs.getSentences().get(prefs.getCurrentItemStart());
 			Hashtable<Long, PackageTexts> currentExtras = new Hashtable<Long, PackageTexts>();
 			Cursor cursor = strings.getSentences(prefs.getCurrentItem().getPackageId());
 			if (cursor.moveToFirst())
@@ -1126,8 +1126,8 @@ public class ImpKaraoke extends ImpActivity
 				while (cursor.moveToNext());
 			}
 			cursor.close();
-			prefs.setExtras(currentExtras);
-			currentSentence = (PackageTexts) prefs.getExtras().get(prefs.getCurrentItemStart());
+			prefs.setSentences(currentExtras);
+			currentSentence = (PackageTexts) prefs.getSentences().get(prefs.getCurrentItemStart());
 
 			updateButtons();
 		}
@@ -1147,7 +1147,7 @@ public class ImpKaraoke extends ImpActivity
 		playButton.setVisibility(View.GONE);
 		pauseButton.setVisibility(View.VISIBLE);
 		paused = false;
-		soundMissing = false;
+		playbackStopped = false;
 		replayFlag = true;
 		// paused is cleared first, so this rebuilds the sentence and starts its sound.
 		showSentence(true);
@@ -1217,9 +1217,9 @@ public class ImpKaraoke extends ImpActivity
 
 				// Picks the last part whose offset the position has reached. Example: with offsets
 				// 0, 1200 and 2000, position 1500 highlights part 1.
-				for (int i = sentenceCount - 1; i >= 0; i--)
+				for (int i = partCount - 1; i >= 0; i--)
 				{
-					if (position >= sentenceOffsets[i].intValue())
+					if (position >= partOffsets[i].intValue())
 					{
 						toHighlight = i;
 						break;
@@ -1236,17 +1236,17 @@ public class ImpKaraoke extends ImpActivity
 				{
 					if (currentIndex >= 0)
 					{
-						sentenceViews[currentIndex].updateBackground(false);
+						partViews[currentIndex].updateBackground(false);
 					}
 					if (toHighlight >= 0)
 					{
-						sentenceViews[toHighlight].updateBackground(true);
+						partViews[toHighlight].updateBackground(true);
 					}
 					currentIndex = toHighlight;
 
 					if (currentIndex >= 0)
 					{
-						DualLineRowView View = sentenceViews[currentIndex];
+						DualLineRowView View = partViews[currentIndex];
 						View.getParent();
 						LinearLayout child = (LinearLayout) View.getParent();
 						ScrollView parent = (ScrollView) sentenceContainer.getParent();
@@ -1303,15 +1303,15 @@ public class ImpKaraoke extends ImpActivity
 						// has played. Also neither lesson repeat nor plain repeat may still have
 						// sentences ahead. With repeat enabled alone, playback stops after the
 						// last sentence; with lesson repeat as well, it wraps to sentence 1.
-						if (repeatCount <= 0 && streamNumber >= streamCount && !(prefs.isRepeatEnabled() && prefs.isRepeatLesson()) && !(prefs.isRepeatEnabled() && prefs.getCurrentItemStart() < prefs.getCurrentItem().getPositionValue()))
+						if (repeatCount <= 0 && streamNumber >= streamCount && !(prefs.isRepeatEnabled() && prefs.isRepeatLesson()) && !(prefs.isRepeatEnabled() && prefs.getCurrentItemStart() < prefs.getCurrentItem().getSentenceCountValue()))
 						{
 							// end of the lesson: stop playback
 							if ("A".equals(stream))
 							{
 								setStreamIndex(1);
 							}
-							soundMissing = true;
-							// soundMissing marks the stop so that refresh(true, true) keeps the
+							playbackStopped = true;
+							// playbackStopped marks the stop so that refresh(true, true) keeps the
 							// player paused instead of restarting it.
 							pauseForCall();
 						}
@@ -1330,7 +1330,7 @@ public class ImpKaraoke extends ImpActivity
 								}
 								else
 								{
-									if (prefs.getCurrentItemStart() == prefs.getCurrentItem().getPositionValue())
+									if (prefs.getCurrentItemStart() == prefs.getCurrentItem().getSentenceCountValue())
 									{
 										prefs.setCurrentItemStart(1);
 										lastPosition = prefs.getCurrentItemStart();
@@ -1379,11 +1379,10 @@ public class ImpKaraoke extends ImpActivity
 	}
 
 	/**
-	 * Posts a message to update activity-related UI elements.
+	 * Posts 1 when a download ran out of space, otherwise 0.
 	 */
 	public final void postUpdate()
 	{
-		// 1 when prefs report closed, otherwise 0.
-		callHandler.sendEmptyMessage(prefs.isClosed() ? 1 : 0);
+		noSpaceHandler.sendEmptyMessage(prefs.isOutOfSpace() ? 1 : 0);
 	}
 }

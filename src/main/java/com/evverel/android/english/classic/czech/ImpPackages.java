@@ -67,13 +67,14 @@ public class ImpPackages extends ImpListActivity {
 
 	/**
 	 * If both widths are 0, the buttons are not laid out yet and nothing changes. Otherwise the
-	 * wider button is shown; button 1 is hidden with INVISIBLE so it keeps its space.
+	 * wider button is shown while a download is pending, and none otherwise; button 1 is hidden with
+	 * INVISIBLE so it keeps its space.
 	 */
 	final void updateDownloadButtons() {
 		int w1 = download1Button.getWidth();
 		int w2 = download2Button.getWidth();
 		if ((w1 != 0) || (w2 != 0)) {
-			PurchaseQueue userSettings = prefs.getSettings();
+			PurchaseQueue userSettings = prefs.getPurchaseQueue();
 			final boolean downloadEnabled = userSettings.hasPending();
 			if (downloadEnabled) {
 				if (w1 < w2) {
@@ -122,7 +123,7 @@ public class ImpPackages extends ImpListActivity {
 				}
 				item.loadFromCursor(db, prefs);
 
-				item.setPosition(strings.countSentences(item.getPackageId()));
+				item.setSentenceCount(strings.countSentences(item.getPackageId()));
 
 				packagesByNumber.put((long) (packagesByNumber.size() + 1), item);
 
@@ -214,7 +215,7 @@ public class ImpPackages extends ImpListActivity {
 	}
 
 	public final void sendRefreshMessage() {
-		// The message what is 1 when the controller reports closed, otherwise 0.
-		refreshHandler.sendEmptyMessage(prefs.isClosed() ? 1 : 0);
+		// The message what is 1 when a download ran out of space, otherwise 0.
+		refreshHandler.sendEmptyMessage(prefs.isOutOfSpace() ? 1 : 0);
 	}
 }

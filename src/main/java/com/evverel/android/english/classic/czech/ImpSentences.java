@@ -36,12 +36,12 @@ public class ImpSentences extends ImpListActivity {
 	private RelativeLayout downloadingLayout;
 	
 	private OrientationEventListener orientationWatcher;
-	private long lastSeenLesson = -1;
+	private long lastSeenSentence = -1;
 
-	private long selectedLesson = -1;
+	private long selectedSentence = -1;
 	private SentencesAdapter sentenceAdapter;
 	int selectedPosition = 0;
-	Boolean cachedFlag;
+	Boolean wasPortrait;
 	static boolean pendingAutoStart = false;
 	
 	public ImpSentences(MyListActivity activity) { 
@@ -171,7 +171,7 @@ public class ImpSentences extends ImpListActivity {
 			startActivity(effectsIntent);
 		}
 		
-		selectLesson(position + 1);
+		selectSentence(position + 1);
 	}
 
 	public final void setKaraoke(ImpKaraoke karaoke) {
@@ -187,14 +187,14 @@ public class ImpSentences extends ImpListActivity {
 	}
 
 	public final void refreshList() {
-		if (lastSeenLesson != prefs.getCurrentItemStart()) {
+		if (lastSeenSentence != prefs.getCurrentItemStart()) {
 			listActivity.getListView().invalidateViews();
 
 			if (sentenceAdapter != null) {
 				sentenceAdapter.notifyDataSetChanged();
 			}
 	
-			lastSeenLesson = prefs.getCurrentItemStart();
+			lastSeenSentence = prefs.getCurrentItemStart();
 			
 			selectionUpdater.scheduleQuick();
 		}
@@ -222,7 +222,7 @@ public class ImpSentences extends ImpListActivity {
 
 		lessons.close();
 
-		prefs.setExtras(sentences);
+		prefs.setSentences(sentences);
 
 		if (prefs.getCurrentItemStart() == 0) {
 			if (sentences.size() > 0) {
@@ -342,11 +342,11 @@ public class ImpSentences extends ImpListActivity {
 		return 0;
 	}
 	
-	public final void selectLesson(long lesson) {
-		selectedLesson = lesson > 0 ? lesson : 1;
+	public final void selectSentence(long lesson) {
+		selectedSentence = lesson > 0 ? lesson : 1;
 
-		if (selectedLesson > 0) {
-			selectedPosition = (int) (selectedLesson - 1);
+		if (selectedSentence > 0) {
+			selectedPosition = (int) (selectedSentence - 1);
 
 			sentenceAdapter.notifyDataSetChanged();
 
@@ -365,14 +365,14 @@ public class ImpSentences extends ImpListActivity {
 
 	// Runs 500 ms after refreshList saw a new current sentence: selects it and redraws the list
 	public final void refreshDisplay() {
-		selectLesson(prefs.getCurrentItemStart());
+		selectSentence(prefs.getCurrentItemStart());
 	}
 
 	public final void postDisplayState() {
-		speedHandler.sendEmptyMessage(prefs.isClosed() ? 1 : 0);
+		noSpaceHandler.sendEmptyMessage(prefs.isOutOfSpace() ? 1 : 0);
 	}
 	
-	private Handler speedHandler = new SentencesHandler(this);
+	private Handler noSpaceHandler = new SentencesHandler(this);
 	protected Handler mainHandler = new SentenceUpdateHandler(this);
 	public Handler purchaseHandler = new SentenceEventHandler(this);
 

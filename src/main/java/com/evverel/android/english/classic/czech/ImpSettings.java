@@ -348,7 +348,7 @@ public class ImpSettings extends ImpActivity implements Runnable {
 						if (!item.isBought()) {
 							settings.prefs.setPurchaseKind(3);
 							item.saveLocalState(now, "voucher", null);
-							settings.prefs.getSettings().postPurchase(item);
+							settings.prefs.getPurchaseQueue().postPurchase(item);
 						}
 
 						new SaleInfoRequest(settings.myActivity, "voucher", item.getUid().toUpperCase(), 0L).send();
@@ -360,7 +360,7 @@ public class ImpSettings extends ImpActivity implements Runnable {
 							if (!item.isBought()) {
 								settings.prefs.setPurchaseKind(2);
 								item.saveLocalState(now, "voucher", null);
-								settings.prefs.getSettings().postPurchase(item);
+								settings.prefs.getPurchaseQueue().postPurchase(item);
 							}
 
 							new SaleInfoRequest(settings.myActivity, "voucher", item.getUid().toUpperCase(), 0L).send();
@@ -391,7 +391,7 @@ public class ImpSettings extends ImpActivity implements Runnable {
 						if (!item.isBought()) {
 							settings.prefs.setPurchaseKind(3);
 							item.saveLocalState(now, "voucher", null);
-							settings.prefs.getSettings().postPurchase(item);
+							settings.prefs.getPurchaseQueue().postPurchase(item);
 						}
 
 						new SaleInfoRequest(settings.myActivity, "voucher", item.getUid().toUpperCase(), 0L).send();
@@ -403,7 +403,7 @@ public class ImpSettings extends ImpActivity implements Runnable {
 							if (!item.isBought()) {
 								settings.prefs.setPurchaseKind(2);
 								item.saveLocalState(now, "voucher", null);
-								settings.prefs.getSettings().postPurchase(item);
+								settings.prefs.getPurchaseQueue().postPurchase(item);
 							}
 
 							new SaleInfoRequest(settings.myActivity, "voucher", item.getUid().toUpperCase(), 0L).send();
@@ -486,9 +486,9 @@ public class ImpSettings extends ImpActivity implements Runnable {
 				AssetUtil.deleteMissingSoundFiles(activity, new File(AppController.getFilesDirPath()), item.getUid());
 				
 				item.resetState();
-				item.setDownloadTotal(0);	
+				item.setDownloadedBytes(0);	
 				
-				prefs.markAuChanged();
+				prefs.markSettingsChanged();
 				
 				prefs.markItemBought(item);
 			}

@@ -68,13 +68,13 @@ public class ImpTips extends ImpActivity {
 			guideTemplate = settingsGuide.getText().toString() + "Tablet";
 			guideTemplate = strings.getText(guideTemplate);
 	        settingsGuide.setText(guideTemplate);
-	        String guideText = prefs.getPrefsHelper().getUrl("ANGuideTextAll");
+	        String guideText = prefs.getHtmlCache().getUrl("ANGuideTextAll");
 			guideWebView.loadUrl(guideText);
 		} else {
 	        settingsGuide.setText(String.format(guideTemplate, page, pageCount));
 			// page is 1-based, hence page-1. guideTextKeys needs at least pageCount entries.
 			String textKey = GuideTextKeys.guideTextKeys[page-1];
-			String guideText = prefs.getPrefsHelper().getUrl(textKey);
+			String guideText = prefs.getHtmlCache().getUrl(textKey);
 			guideWebView.loadUrl(guideText);
 		}
 		// INVISIBLE rather than GONE keeps the arrows' space in the layout.

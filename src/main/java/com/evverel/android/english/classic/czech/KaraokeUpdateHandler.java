@@ -12,7 +12,7 @@ final class KaraokeUpdateHandler extends Handler {
 	}
 	
 	/**
-	 * Message 1 drives one update tick; any other code is ignored.
+	 * Message 1 shows the not-enough-space dialog; any other code is ignored.
 	 */
 	public void handleMessage(Message msg) {
         switch (msg.what) {

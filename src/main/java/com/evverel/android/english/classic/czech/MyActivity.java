@@ -34,7 +34,7 @@ public class MyActivity extends Activity implements Thread.UncaughtExceptionHand
 	protected AppController app;
 	protected Context appContext;
 	protected Database database;
-	protected RelativeLayout rootLayout;
+	protected RelativeLayout adContainer;
 	protected boolean restartPending;
 	protected boolean sdCardMounted;
 
@@ -169,7 +169,7 @@ public class MyActivity extends Activity implements Thread.UncaughtExceptionHand
 	protected void onDestroy() {
 		// The relaunch fires 500 ms later by wall clock. FLAG_CANCEL_CURRENT replaces any pending
 		// relaunch intent.
-		if (AppController.initialized && restartPending) {
+		if (AppController.hardResetDone && restartPending) {
 			writeLog("Restart...");
 			// relaunch the app shortly after this activity is gone
 			Intent i = getBaseContext().getPackageManager()
@@ -190,15 +190,15 @@ public class MyActivity extends Activity implements Thread.UncaughtExceptionHand
 		if (AppController.enabled) {
 			finish();
 		}
-		if (AppController.initialized) {
+		if (AppController.hardResetDone) {
 			finish();
 		}
 	}
 	
 	@Override
 	protected void onStop() {
-		// Settings are saved on stop only while not yet initialized.
-		if (!AppController.initialized) {
+		// Settings are saved on stop only until a hard reset is done.
+		if (!AppController.hardResetDone) {
 			app.saveSettings();
 		}
 		super.onStop();

@@ -33,7 +33,7 @@ public class MyListActivity extends ListActivity implements Thread.UncaughtExcep
 	protected AppController app;
 	protected Context appContext;
 	protected Database database;
-	protected RelativeLayout rootLayout;
+	protected RelativeLayout adContainer;
 	protected boolean restartPending;
 	protected boolean sdCardMounted;
 
@@ -153,7 +153,7 @@ public class MyListActivity extends ListActivity implements Thread.UncaughtExcep
 	@Override
 	protected void onDestroy() {
 		// Relaunch fires 500 ms later by wall clock and replaces any pending one.
-		if (AppController.initialized && restartPending) {
+		if (AppController.hardResetDone && restartPending) {
 			writeLog("Restart...");
 			// relaunch the app shortly after this activity is gone
 			Intent i = getBaseContext().getPackageManager()
@@ -174,15 +174,15 @@ public class MyListActivity extends ListActivity implements Thread.UncaughtExcep
 		if (AppController.enabled) {
 			finish();
 		}
-		if (AppController.initialized) {
+		if (AppController.hardResetDone) {
 			finish();
 		}
 	}
 	
 	@Override
 	protected void onStop() {
-		// Settings are saved only while not yet initialized.
-		if (!AppController.initialized) {
+		// Settings are saved only until a hard reset is done.
+		if (!AppController.hardResetDone) {
 			app.saveSettings();
 		}
 		super.onStop();

@@ -54,8 +54,8 @@ public final class PackageDownloadTask extends AsyncTask<AppController, Void, St
 
         // downloadPackage left the content length here, so unzip progress reuses the same scale
         // and restarts from 0.
-        int progressMax = item.getDownloadProgressValue();
-        item.setDownloadTotal(0);
+        int progressMax = item.getDownloadSizeValue();
+        item.setDownloadedBytes(0);
         int writtenTotal = 0;
 
         try {
@@ -79,7 +79,7 @@ public final class PackageDownloadTask extends AsyncTask<AppController, Void, St
                     fout.write(baos.toByteArray());
                     baos.reset();
                     writtenTotal += c;
-                    item.setDownloadTotal(Math.min(writtenTotal, progressMax));
+                    item.setDownloadedBytes(Math.min(writtenTotal, progressMax));
                 }
                 // Counts files only; directory entries are skipped above.
                 retval++;
@@ -87,7 +87,7 @@ public final class PackageDownloadTask extends AsyncTask<AppController, Void, St
                 fout.flush();
                 fout.close();
             }
-            item.setDownloadTotal(progressMax);
+            item.setDownloadedBytes(progressMax);
             zin.close();
         } catch (FileNotFoundException e) {
             activity.writeLog("FileNotFoundException: " + e);
@@ -164,12 +164,12 @@ public final class PackageDownloadTask extends AsyncTask<AppController, Void, St
             // Free space must be three times the length, for example 10 MiB needs 30 MiB. A null
             // return makes runQueue stop the whole task.
             if (blockSize * availableBlocks < fileLength * 3) {
-                app.markClosed();
+                app.markOutOfSpace();
                 return null;
             }
 
             // The expected size becomes the progress maximum for both download and unzip.
-            item.setDownloadProgress(fileLength);
+            item.setDownloadSize(fileLength);
 
             // download the file
             output = new FileOutputStream(archive);
@@ -179,7 +179,7 @@ public final class PackageDownloadTask extends AsyncTask<AppController, Void, St
             while ((count = input.read(data)) != -1) {
                 output.write(data, 0, count);
                 total += count;
-                item.setDownloadTotal(Math.min(total, fileLength));
+                item.setDownloadedBytes(Math.min(total, fileLength));
             }
             // An empty body sets state -2, re-enables purchases, and returns "" to runQueue.
             if (total == 0) {
@@ -189,9 +189,9 @@ public final class PackageDownloadTask extends AsyncTask<AppController, Void, St
             }
             // If more bytes arrived than announced, the maximum is raised to match the total.
             if (total > fileLength) {
-                item.setDownloadProgress(total);
+                item.setDownloadSize(total);
             }
-            item.setDownloadTotal(total);
+            item.setDownloadedBytes(total);
             input.close();
             input = null;
             output.flush();
@@ -237,13 +237,13 @@ public final class PackageDownloadTask extends AsyncTask<AppController, Void, St
 
     /**
      * Processes queued package downloads.
-     * @return 'ok' when the loop ends, null after a download failure
+     * @return 'ok' when the loop ends, null when there is not enough free space
      */
     private String runQueue(AppController... app) {
         String result = null;
         AppController appl = app[0];
         // Polls about once a second until startup ends, then returns "ok".
-        while (!appl.isAfterStartup()) {
+        while (!appl.isHardResetDone()) {
             try {
                 Thread.sleep(1 * 1000);
             } catch (InterruptedException e) {
@@ -252,29 +252,29 @@ public final class PackageDownloadTask extends AsyncTask<AppController, Void, St
 
             boolean found = true;
             PackageItem item = null;
-            // The settings list may change while being scanned, so the lookup repeats until it
+            // The download queue may change while being scanned, so the lookup repeats until it
             // finishes without ConcurrentModificationException.
             while (found) {
                 try {
-                    item = appl.getSettings().getActivePurchase();
+                    item = appl.getPurchaseQueue().getActivePurchase();
                     found = false;
                 } catch (ConcurrentModificationException e) {
                     // retry
                 }
             }
-            // Runs onProgressUpdate on the UI thread to refresh the settings flags.
+            // Runs onProgressUpdate on the UI thread to refresh the queue listeners.
             publishProgress();
             // Only state 1 items are taken. The item then moves to 2 for the download, 3 for the
             // unzip, and 4 through setDownloadTime.
             if (item != null && item.getState() == 1) {
                 packageItem = item;
                 try {
-                    appl.setFlagged(true);
+                    appl.setDownloading(true);
                     item.setState(2);
                     String archive = downloadPackage(item);
                     // null means not enough free space and ends the task. "" means the download
                     // failed, and continue skips the rest of this pass, including
-                    // setFlagged(false).
+                    // setDownloading(false).
                     if (archive == null) {
                         activity.writeLog("Download error");
                         activity.writeLog("GetPackage Status: '" + item.getState() + "'");
@@ -297,9 +297,9 @@ public final class PackageDownloadTask extends AsyncTask<AppController, Void, St
                     }
                     item.setDownloadTime(System.currentTimeMillis());
                     activity.writeLog("GetPackage Status: '" + item.getState() + "'");
-                    appl.setFlagged(false);
+                    appl.setDownloading(false);
 
-                    appl.markAuChanged();
+                    appl.markSettingsChanged();
 
                     appl.setPurchaseFlag(true);
                 } catch (IOException e) {
@@ -341,6 +341,6 @@ public final class PackageDownloadTask extends AsyncTask<AppController, Void, St
     @Override
     protected void onProgressUpdate(Void... values) {
         // Runs on the UI thread after each publishProgress.
-        app.getSettings().notifyListeners(); // refresh flags
+        app.getPurchaseQueue().notifyListeners(); // refresh flags
     }
 }

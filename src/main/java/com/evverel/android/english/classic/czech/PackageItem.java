@@ -13,8 +13,8 @@ import java.util.Locale;
  */
 public final class PackageItem {
 
-    // position and index in the list
-    private int position = -1;
+    // number of sentences in the package
+    private int sentenceCount = -1;
 
     // database fields
     /** ENG_PACKAGE_ID */
@@ -39,8 +39,8 @@ public final class PackageItem {
     private int soundCount;
 
     // download progress info
-    private int downloadProgress = 0;
-    private int downloadTotal = 0;
+    private int downloadSize = 0;
+    private int downloadedBytes = 0;
     private int state =  0;
     private String message = "";
 
@@ -55,8 +55,8 @@ public final class PackageItem {
         return packageId;
     }
 
-    public void setPosition(int pos) {
-        position = pos;
+    public void setSentenceCount(int count) {
+        sentenceCount = count;
     }
 
     /**
@@ -188,16 +188,16 @@ public final class PackageItem {
         return uid;
     }
 
-    public void setDownloadProgress(int downloadProgress) {
-        this.downloadProgress = downloadProgress;
+    public void setDownloadSize(int downloadSize) {
+        this.downloadSize = downloadSize;
     }
 
     public String getLabelDefaultText() {
         return labelDefaultText;
     }
 
-    public void setDownloadTotal(int downloadTotal) {
-        this.downloadTotal = downloadTotal;
+    public void setDownloadedBytes(int downloadedBytes) {
+        this.downloadedBytes = downloadedBytes;
     }
 
     public String getLabelCustomText() {
@@ -208,8 +208,8 @@ public final class PackageItem {
         state = status;
     }
 
-    public int getPositionValue() {
-        return position;
+    public int getSentenceCountValue() {
+        return sentenceCount;
     }
 
     public String getCustomLabelValue() {
@@ -240,12 +240,12 @@ public final class PackageItem {
         store.setExpireTime(packageId, 0);
     }
 
-    public int getDownloadProgressValue() {
-        return downloadProgress;
+    public int getDownloadSizeValue() {
+        return downloadSize;
     }
 
-    public int getDownloadTotalValue() {
-        return downloadTotal;
+    public int getDownloadedBytesValue() {
+        return downloadedBytes;
     }
 
     public boolean isBought() {

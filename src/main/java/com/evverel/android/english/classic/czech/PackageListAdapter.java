@@ -57,7 +57,7 @@ final class PackageListAdapter extends BaseAdapter {
 
 		holder.title.setText(item.getLabelCustomText());
 		holder.count.setTextColor(Color.WHITE);
-		holder.count.setText(" " + String.valueOf(item.getPositionValue()) + " ");
+		holder.count.setText(" " + String.valueOf(item.getSentenceCountValue()) + " ");
 		// Downloaded outranks bought, which outranks demo, when choosing the badge.
 		if (item.hasDownloadDate()) {
 			holder.badge.setBackgroundResource(R.drawable.shape_downloaded);

@@ -12,7 +12,7 @@ final class PackagesHandler extends Handler {
 	}
 	
 	public void handleMessage(Message msg) {
-        // 0 refreshes download buttons and, once the adapter exists, the list; 1 reloads packages.
+        // 0 refreshes download buttons and, once the adapter exists, the list; 1 shows the not-enough-space dialog.
         switch (msg.what) {
         case 0:
         	packages.updateDownloadButtons();

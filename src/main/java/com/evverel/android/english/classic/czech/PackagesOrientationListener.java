@@ -29,10 +29,10 @@ final class PackagesOrientationListener extends OrientationEventListener {
      */
     @Override
     public final void onOrientationChanged(int orientation) {
-        final boolean isPortrate = this.packages.getResources().getBoolean(R.bool.is_portrait);
-        if (isPortrate != this.packages.listNeedsRefresh) {
+        final boolean isPortrait = this.packages.getResources().getBoolean(R.bool.is_portrait);
+        if (isPortrait != this.packages.wasPortrait) {
             this.packages.packagesImpl.refresh();
-            this.packages.listNeedsRefresh = isPortrate;
+            this.packages.wasPortrait = isPortrait;
         }
     }
 }

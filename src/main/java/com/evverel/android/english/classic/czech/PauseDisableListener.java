@@ -12,7 +12,7 @@ final class PauseDisableListener implements View.OnClickListener {
 	
 	public final void onClick(View v) {
 		// Clears the class-wide flag, then toggles pause.
-		ImpKaraoke.soundMissing = false;
+		ImpKaraoke.playbackStopped = false;
         karaoke.togglePause();
 	}
 

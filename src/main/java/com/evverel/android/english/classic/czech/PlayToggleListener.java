@@ -12,7 +12,7 @@ final class PlayToggleListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		
-		// Pauses first if playing and forces a redraw; the press is always reported afterwards.
+		// Pauses first if playing and forces a redraw; the stream dialog is always shown afterwards.
 		if (!karaoke.paused) {
 			karaoke.togglePause();
 			karaoke.forceRefresh = true;

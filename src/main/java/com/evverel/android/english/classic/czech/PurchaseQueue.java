@@ -33,9 +33,9 @@ public final class PurchaseQueue
     /**
      * The live Vector is returned, so callers see later changes.
      */
-    public final synchronized Vector getItems(boolean clearUnsuccessPurchases)
+    public final synchronized Vector getItems(boolean dropFinished)
     {
-    	if (clearUnsuccessPurchases) {
+    	if (dropFinished) {
     		// i advances only when nothing is removed, so adjacent state-4 items are all dropped.
     		for (int i=0; i<items.size();) {
     			PackageItem item = (PackageItem) items.get(i);
@@ -53,7 +53,7 @@ public final class PurchaseQueue
     {
     	for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
     		Callback t = (Callback)iterator.next();
-    		t.openLogWriter();
+    		t.onQueueChanged();
     	}    			
     }
     

@@ -24,7 +24,7 @@ final class ResetFinishListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The static flag is set before the settings screen finishes, so it outlives this screen.
-        AppController.initialized = true;
+        AppController.hardResetDone = true;
         resetHandler.settings.finish();
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Handler that updates the display state of the ImpSentences on message 1.
+ * Handler that shows the not-enough-space dialog on message 1.
  */
 final class SentencesHandler extends Handler {
 

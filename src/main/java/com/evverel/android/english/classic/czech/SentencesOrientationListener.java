@@ -37,13 +37,13 @@ final class SentencesOrientationListener extends OrientationEventListener {
         // The angle argument is ignored; only the is_portrait resource value is compared.
         boolean isPortrait = sentences.getResources().getBoolean(
                 R.bool.is_portrait);
-        // cachedFlag is null until the first callback, so the first event always reselects; after
+        // wasPortrait is null until the first callback, so the first event always reselects; after
         // that, only a change of is_portrait does.
-        if (sentences.cachedFlag == null
-                || isPortrait != sentences.cachedFlag) {
-            sentences.cachedFlag = isPortrait;
+        if (sentences.wasPortrait == null
+                || isPortrait != sentences.wasPortrait) {
+            sentences.wasPortrait = isPortrait;
             // Orientation change.
-            sentences.selectLesson(sentences.prefs
+            sentences.selectSentence(sentences.prefs
                     .getCurrentItemEnd());
         }
     }

@@ -3,7 +3,7 @@ package com.evverel.android.english.classic.czech;
 import android.view.View;
 
 /**
- * Listener for exiting from the settings screen.
+ * Saves the settings when the highlight 3 box is clicked.
  */
 final class SettingsCloseClickListener implements View.OnClickListener {
 

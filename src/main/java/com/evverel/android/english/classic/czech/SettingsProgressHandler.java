@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Progress handler which dismisses the progress dialog, if one is shown, and
- * then updates the settings screen.
+ * then shows the restore result.
  */
 final class SettingsProgressHandler extends Handler {
 
@@ -31,7 +31,7 @@ final class SettingsProgressHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // Does nothing without a progress dialog. The field is not cleared, so a later message
-        // dismisses and refreshes again.
+        // dismisses and shows the result again.
         if (settings.progressDialog != null) {
             settings.progressDialog.dismiss();
             ImpSettings.showRestoreResult(settings);

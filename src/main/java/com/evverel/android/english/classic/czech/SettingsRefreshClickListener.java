@@ -3,7 +3,7 @@ package com.evverel.android.english.classic.czech;
 import android.view.View;
 
 /**
- * Get the contents to update to match the changed settings.
+ * Saves the settings when the highlight 1 box is clicked.
  */
 final class SettingsRefreshClickListener implements View.OnClickListener {
 

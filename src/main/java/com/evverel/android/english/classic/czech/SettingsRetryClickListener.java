@@ -3,7 +3,7 @@ package com.evverel.android.english.classic.czech;
 import android.view.View;
 
 /**
- * Handler on a retry click.
+ * Saves the settings when the highlight 2 box is clicked.
  */
 final class SettingsRetryClickListener implements View.OnClickListener {
 	

@@ -3,7 +3,7 @@ package com.evverel.android.english.classic.czech;
 import android.view.View;
 
 /**
- * Handler on an update click.
+ * Saves the settings when the text 4 box is clicked.
  */
 final class SettingsUpdateClickListener implements View.OnClickListener {
 

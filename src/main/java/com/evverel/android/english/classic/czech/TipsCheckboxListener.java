@@ -15,10 +15,10 @@ final class TipsCheckboxListener implements View.OnClickListener {
     /**
      * Creates a new TipsCheckboxListener.
      * 
-     * @param tapeParam The ImpTips that owns this listener.
+     * @param tipsParam The ImpTips that owns this listener.
      */
-    TipsCheckboxListener(ImpTips tapeParam) {
-        tips = tapeParam;
+    TipsCheckboxListener(ImpTips tipsParam) {
+        tips = tipsParam;
     }
 
     /*

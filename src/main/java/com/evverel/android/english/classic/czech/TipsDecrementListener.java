@@ -14,10 +14,10 @@ final class TipsDecrementListener implements View.OnClickListener {
     /**
      * Creates a new TipsDecrementListener.
      * 
-     * @param tapeParam The ImpTips that owns this listener.
+     * @param tipsParam The ImpTips that owns this listener.
      */
-    TipsDecrementListener(ImpTips tapeParam) {
-        tips = tapeParam;
+    TipsDecrementListener(ImpTips tipsParam) {
+        tips = tipsParam;
     }
 
     /*

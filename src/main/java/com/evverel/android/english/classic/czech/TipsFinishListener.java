@@ -14,11 +14,11 @@ final class TipsFinishListener implements View.OnClickListener {
     /**
      * Creates a new TipsFinishListener.
      * 
-     * @param tapeParam
+     * @param tipsParam
      *            The ImpTips that owns this handler.
      */
-    TipsFinishListener(ImpTips tapeParam) {
-        tips = tapeParam;
+    TipsFinishListener(ImpTips tipsParam) {
+        tips = tipsParam;
     }
 
     /*

@@ -15,11 +15,11 @@ final class TipsIncrementListener implements View.OnClickListener {
     /**
      * Creates a new TipsIncrementListener.
      * 
-     * @param tapeParam
+     * @param tipsParam
      *            The ImpTips that owns this listener.
      */
-    TipsIncrementListener(ImpTips tapeParam) {
-        tips = tapeParam;
+    TipsIncrementListener(ImpTips tipsParam) {
+        tips = tipsParam;
     }
 
     /*

@@ -35,8 +35,8 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startService() throws Exception {
-		// The last test's download task holds the AsyncTask queue until it sees initialized.
-		AppController.initialized = true;
+		// The last test's download task holds the AsyncTask queue until it sees hardResetDone.
+		AppController.hardResetDone = true;
 		CountDownLatch free = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(free::countDown);
 		free.await(10, TimeUnit.SECONDS);
@@ -50,14 +50,14 @@ public abstract class AppTestBase {
 		AppController.billing = null;
 		AppController.billingReady = false;
 		AppController.purchaseEnabled = true;
-		AppController.initialized = false;
+		AppController.hardResetDone = false;
 		AppController.initSkuMaps();
 		AppController.getInstance().releaseRequestLock();
 	}
 
 	@After
 	public void stopService() {
-		AppController.initialized = true;
+		AppController.hardResetDone = true;
 		service.stop();
 		// the download task makes "<uid>/" in the working directory
 		new File("TRAVEL").delete();

@@ -63,7 +63,7 @@ public class DownloadTest extends AppTestBase {
 		for (int id = 2; id <= 3; id++) {
 			PackageItem item = app.findItemById(id);
 			item.saveLocalState(System.currentTimeMillis(), "voucher", null);
-			app.getSettings().postPurchase(item);
+			app.getPurchaseQueue().postPurchase(item);
 		}
 		pc.get().findViewById(R.id.btnDTDownloadTitle1).performClick();
 		Intent next = shadowOf(pc.get()).getNextStartedActivity();
@@ -84,7 +84,7 @@ public class DownloadTest extends AppTestBase {
 		waitFor(() -> s.findViewById(R.id.rlDownload).getVisibility() == View.VISIBLE);
 		PackageItem travel = app.getCurrentItem();
 		assertEquals("TRAVEL", travel.getUid());
-		assertSame(travel, app.getSettings().getPurchase(0));
+		assertSame(travel, app.getPurchaseQueue().getPurchase(0));
 		ListView list = s.getListView();
 		int active = s.getResources().getColor(R.color.list_item_txt);
 		assertNotEquals(active, ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvText)).getCurrentTextColor());
@@ -95,7 +95,7 @@ public class DownloadTest extends AppTestBase {
 		assertTrue(app.isItemFullyBought(travel));
 		// the size shown is the zip's own size
 		int zipSize = new java.net.URL(service.address() + "/getPackage2.ashx?packageId=TRAVEL").openConnection().getContentLength();
-		assertEquals(zipSize, travel.getDownloadProgressValue());
+		assertEquals(zipSize, travel.getDownloadSizeValue());
 		for (int i = 0; i < 3; i++) {
 			assertTrue(app.hasFile("TRAVEL_EN1_000" + (i + 1) + ".mp3"));
 			assertEquals(active, ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvText)).getCurrentTextColor());
@@ -121,12 +121,12 @@ public class DownloadTest extends AppTestBase {
 		assertEquals(View.VISIBLE, all.getVisibility());
 
 		click(list, 1);
-		PackageItem work = app.getSettings().getPurchase(1);
+		PackageItem work = app.getPurchaseQueue().getPurchase(1);
 		waitIdle(() -> status(list, 1).startsWith("Staženo "));
 		assertEquals(4, work.getState());
 		assertTrue(app.hasFile("WORK_EN1_0003.mp3"));
 		assertEquals(R.drawable.download2, shadowOf(((android.widget.ImageView) list.getChildAt(1).findViewById(R.id.ivStatus)).getDrawable()).getCreatedFromResId());
-		assertEquals(0, app.getSettings().getPurchase(0).getState());
+		assertEquals(0, app.getPurchaseQueue().getPurchase(0).getState());
 		assertFalse(d.isFinishing());
 
 		click(list, 1);
@@ -137,7 +137,7 @@ public class DownloadTest extends AppTestBase {
 		ActDownload d2 = Robolectric.buildActivity(ActDownload.class).setup().get();
 		d2.findViewById(R.id.btnDTDownloadAll).performClick();
 		waitIdle(() -> d2.isFinishing());
-		assertEquals(4, app.getSettings().getPurchase(0).getState());
+		assertEquals(4, app.getPurchaseQueue().getPurchase(0).getState());
 		assertTrue(app.hasFile("TRAVEL_EN1_0001.mp3"));
 	}
 
@@ -156,8 +156,8 @@ public class DownloadTest extends AppTestBase {
 		d.findViewById(R.id.btnDTDownloadAll).performClick();
 		waitIdle(() -> status(list, 1).equals("Chyba: "));
 		errors.stop(0);
-		assertEquals(-3, app.getSettings().getPurchase(0).getState());
-		assertEquals(-2, app.getSettings().getPurchase(1).getState());
+		assertEquals(-3, app.getPurchaseQueue().getPurchase(0).getState());
+		assertEquals(-2, app.getPurchaseQueue().getPurchase(1).getState());
 		assertEquals("Balíček teď není k dispozici.", status(list, 0));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.btnDTDownloadAll).getVisibility());
 
@@ -184,7 +184,7 @@ public class DownloadTest extends AppTestBase {
 		ActDownload d = openDownloads();
 		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
 				.putString("SERVER_ADDRESS", "http://127.0.0.1:" + broken.getAddress().getPort()).commit();
-		PackageItem travel = app.getSettings().getPurchase(0);
+		PackageItem travel = app.getPurchaseQueue().getPurchase(0);
 		ListView list = d.getListView();
 		click(list, 0);
 		waitIdle(() -> travel.getState() == 4 || status(list, 0).equals("Balíček nebyl nalezen."));

@@ -133,7 +133,7 @@ public class PackagesScreenTest extends AppTestBase {
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("Průvodce", text(p, R.id.tvDTSettingsGuide));
 		WebView guide = p.findViewById(R.id.wvDTGuideText);
-		assertEquals(AppController.getInstance().getPrefsHelper().getUrl("ANGuideTextAll"), shadowOf(guide).getLastLoadedUrl());
+		assertEquals(AppController.getInstance().getHtmlCache().getUrl("ANGuideTextAll"), shadowOf(guide).getLastLoadedUrl());
 		assertEquals(View.INVISIBLE, p.findViewById(R.id.ivPrev).getVisibility());
 		assertEquals(View.INVISIBLE, p.findViewById(R.id.ivNext).getVisibility());
 		assertNull(p.findViewById(R.id.btnDTClose));
@@ -152,7 +152,7 @@ public class PackagesScreenTest extends AppTestBase {
 		WebView guide = tips.findViewById(R.id.wvDTGuideText);
 		View prev = tips.findViewById(R.id.ivPrev);
 		View next = tips.findViewById(R.id.ivNext);
-		HtmlCache pages = AppController.getInstance().getPrefsHelper();
+		HtmlCache pages = AppController.getInstance().getHtmlCache();
 		assertEquals("Průvodce 1/3", text(tips, R.id.tvDTSettingsGuide));
 		assertEquals(pages.getUrl("ANGuideText0"), shadowOf(guide).getLastLoadedUrl());
 		String page = new String(Files.readAllBytes(new File(new URI(pages.getUrl("ANGuideText0"))).toPath()), "UTF-8");

@@ -129,7 +129,7 @@ public class SettingsTest extends AppTestBase {
 		restore(s);
 		assertEquals(text("ANNothingRestored"), message());
 		assertFalse(travel.isBought());
-		assertEquals(0, app.getSettings().size());
+		assertEquals(0, app.getPurchaseQueue().size());
 		press(AlertDialog.BUTTON_POSITIVE);
 
 		BillingStore.completeNextPurchase();
@@ -137,7 +137,7 @@ public class SettingsTest extends AppTestBase {
 		restore(s);
 		assertEquals(text("ANDownloadHint"), message());
 		assertTrue(travel.isBought());
-		assertSame(travel, app.getSettings().getPurchase(0));
+		assertSame(travel, app.getPurchaseQueue().getPurchase(0));
 	}
 
 	@Test
@@ -152,13 +152,13 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(text("ANSettingsDownloadsResetQuestion"), message());
 		press(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(dialog().isShowing());
-		assertEquals(0, app.getSettings().size());
+		assertEquals(0, app.getPurchaseQueue().size());
 
 		s.findViewById(R.id.tvDTSettingsDownloadsReset).performClick();
 		press(AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> text("ANDownloadHint").equals(message()));
-		assertEquals(1, app.getSettings().size());
-		assertSame(app.findItemById(2), app.getSettings().getPurchase(0));
+		assertEquals(1, app.getPurchaseQueue().size());
+		assertSame(app.findItemById(2), app.getPurchaseQueue().getPurchase(0));
 		assertFalse(app.findItemById(2).hasDownloadDate());
 		assertTrue(app.findItemById(1).isFullyLoaded());
 		assertFalse(travelSound.exists());

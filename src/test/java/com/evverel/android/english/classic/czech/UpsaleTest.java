@@ -29,7 +29,7 @@ public class UpsaleTest extends AppTestBase {
 	public void fresh() {
 		UpsaleManager.app = AppController.getInstance();
 		UpsaleManager.lastResponseHash = 0;
-		AppController.getInstance().markAuChanged();
+		AppController.getInstance().markSettingsChanged();
 	}
 
 	/** The screen the packages screen starts: the upsale of appId (null: the app's own). */
