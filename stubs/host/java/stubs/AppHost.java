@@ -1,6 +1,7 @@
 package stubs;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -31,7 +32,7 @@ public class AppHost {
 	@Test
 	public void run() throws Exception {
 		PhoneService service = PhoneService.start(0);
-		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
 				.putString("SERVER_ADDRESS", service.address()).commit();
 		ShadowStatFs.registerStats("/", 1000000, 1000000, 1000000);
 		ActivityController<ActSplash> splash = Robolectric.buildActivity(ActSplash.class).setup();

@@ -35,7 +35,6 @@ public class ActDownload extends MyListActivity implements Callback {
 		app.applyTextFromId(this, R.id.tvDTDownloadTitle);
 
 		downloadAllButton = (Button) findViewById(R.id.btnDTDownloadAll);  
-		AssetUtil.noOp();
 		app.applyButtonText(downloadAllButton);
 		downloadAllButton.setOnClickListener(new DownloadAllListener(this));
 		// Runs before the adapter exists; it reads only the settings items.

@@ -66,9 +66,4 @@ public class ActDualPanelPackages extends MyListActivity implements Callback {
 		super.onStart();
 	}
 
-	@Override
-	public void onWindowFocusChanged(boolean hasFocus) {
-		packagesImpl.doNothing();
-	}
-
 }

@@ -3,7 +3,6 @@ package com.evverel.android.english.classic.czech;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.os.Handler;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -66,7 +65,7 @@ public class ActDualPanelSentences extends MyListActivity implements Callback {
 	@Override
 	protected void onPause() {
 		// The app-wide handler is cleared while this screen is not in front.
-		app.setHandler((Handler) null);
+		app.setHandler(null);
     	app.getPurchaseQueue().removeListener(this);
 		super.onPause();
 	}

@@ -3,7 +3,6 @@ package com.evverel.android.english.classic.czech;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.os.Handler;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
@@ -50,7 +49,7 @@ public class ActKaraoke extends MyActivity implements Callback {
 	@Override
 	protected void onPause() {
 		// The handler and the settings callback are both cleared before super.onPause.
-		app.setHandler((Handler) null);
+		app.setHandler(null);
 		app.getPurchaseQueue().removeListener(this);
 		super.onPause();
 	}

@@ -61,9 +61,4 @@ public class ActPackages extends MyListActivity implements Callback {
 	protected void onStart() {
 		super.onStart();
 	}
-
-	@Override
-	public void onWindowFocusChanged(boolean hasFocus) {
-		packagesImpl.doNothing();
-	}
 }

@@ -1,7 +1,6 @@
 package com.evverel.android.english.classic.czech;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.ListView;
 
@@ -44,7 +43,7 @@ public class ActSentences extends MyListActivity implements Callback {
 	protected void onPause() {
 		// Clears the app handler while paused; onResume registers again before restarting the
 		// refresh.
-		app.setHandler((Handler) null);
+		app.setHandler(null);
     	app.getPurchaseQueue().removeListener(this);
 		super.onPause();
 	}

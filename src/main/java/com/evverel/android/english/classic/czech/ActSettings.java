@@ -16,8 +16,6 @@ public class ActSettings extends MyActivity {
 	
 	@Override
 	protected void onDestroy() {
-		// resetCache runs only once, when the screen is destroyed.
-		settingsImpl.resetCache();
 		super.onDestroy();
 	}
 	
@@ -31,8 +29,6 @@ public class ActSettings extends MyActivity {
 	
 	@Override
 	protected void onResume() {
-		// Caches are cleared on every resume, before super.onResume.
-		settingsImpl.clearCaches();
 		writeLog("Settings open...");
 		super.onResume();
 	}

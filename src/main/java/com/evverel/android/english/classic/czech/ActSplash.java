@@ -43,7 +43,7 @@ public class ActSplash extends MyActivity implements Runnable {
 		try {
 			newVersion = (getPackageManager().getPackageInfo(getPackageName(), 0)).versionCode;
 		}
-		catch (Exception e) {};
+		catch (Exception e) {}
 		app.loadSettings(getBaseContext());
 			app.createHtmlCache();
 		// True whenever the installed code differs from the stored one, not only on an upgrade.
@@ -101,7 +101,7 @@ public class ActSplash extends MyActivity implements Runnable {
 				}
 				database.close();
 				database = null;
-				app.setStringProvider((Database) null);
+				app.setStringProvider(null);
 			}
 			catch (Exception e) {}
 		}
@@ -246,7 +246,7 @@ public class ActSplash extends MyActivity implements Runnable {
 				// A value of 7 gives "2007"; non-numeric text leaves newsType empty.
 				newsType = "" + (Integer.valueOf(database.getText("NEWS_APP_TYPE")) + 2000);
 			}
-			catch(Exception e){};
+			catch(Exception e){}
 			NewsCheckThread nt = new NewsCheckThread(this, newsType, lang, type);
 			nt.start();
 			handler.sendEmptyMessage(0);

@@ -57,11 +57,11 @@ public final class AssetUtil {
             return String.format("%d B", size);
         }
         if (size < 10240) {
-            double kB = Double.valueOf(size / 1024.0);
+            double kB = size / 1024.0;
             return String.format("%.1f kB", kB);
         }
         if (size < 10485760) {
-            double mB = Double.valueOf(size / 1048576.0);
+            double mB = size / 1048576.0;
             return String.format("%.1f MB", mB);
         } else {
             long mB = Math.round(size / 1048576.0);
@@ -81,9 +81,7 @@ public final class AssetUtil {
         post.setHeader("Content-Type", "text/xml; charset=utf-8");
         String response = "";
         try {
-            StringEntity tmp = null;
-            tmp = new StringEntity(xmlReq);
-            post.setEntity(tmp);
+            post.setEntity(new StringEntity(xmlReq));
             StringResponseHandler serverHandler = new StringResponseHandler();
             response = (String) client.execute(post, serverHandler);
         } catch (Exception e) {
@@ -91,10 +89,6 @@ public final class AssetUtil {
         }
         client.getConnectionManager().shutdown();
         return response;
-    }
-
-    /** Intentionally empty. */
-    public static void noOp() {
     }
 
     private static boolean copyAsset(Context context, AssetManager assetManager,
@@ -254,9 +248,5 @@ public final class AssetUtil {
             return null;
         }
         return arrayResult;
-    }
-
-    /** Intentionally empty. */
-    public static void emptyHook() {
     }
 }

@@ -1,6 +1,7 @@
 package com.evverel.android.english.classic.czech;
 
-import com.evverel.android.english.classic.czech.AdListener;
+import android.view.View;
+
 import com.google.android.gms.ads.AdView;
 
 final class BannerAdListener extends AdListener
@@ -17,7 +18,7 @@ final class BannerAdListener extends AdListener
 	@Override
 	public final void onAdLoaded()
 	{
-		adView.setVisibility(0);
+		adView.setVisibility(View.VISIBLE);
 	}
 	
 	@Override

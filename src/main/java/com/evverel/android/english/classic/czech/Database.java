@@ -79,9 +79,8 @@ public final class Database {
 	 * The caller owns every returned cursor and must close it.
 	 */
 	public final Cursor getSentences(int engPackageId) {
-		Cursor cursor = db.rawQuery("select * from T_SENTENCE where ENG_PACKAGE_ID=? order by ORDER_ITEM",
+		return db.rawQuery("select * from T_SENTENCE where ENG_PACKAGE_ID=? order by ORDER_ITEM",
 				new String[]{String.valueOf(engPackageId)});
-		return cursor;
 	}
 
 	public final void close() {
@@ -91,21 +90,18 @@ public final class Database {
 
 	public final Cursor getPurchasedPackages() {
 		// Rows with a NULL DT_BUY are excluded too, since NULL != '' is not true in SQL.
-		Cursor cursor = db.rawQuery("select * from T_PACKAGE where DT_BUY != '' order by ENG_PACKAGE_ID",
+		return db.rawQuery("select * from T_PACKAGE where DT_BUY != '' order by ENG_PACKAGE_ID",
 				null);
-		return cursor;
 	}
 	
 	public final Cursor getPackages() {
-		Cursor cursor = db.rawQuery("select * from T_PACKAGE order by ORDER_ITEM",
+		return db.rawQuery("select * from T_PACKAGE order by ORDER_ITEM",
 				null);
-		return cursor;
 	}
 	
 	public final Cursor getUids() {
 		// GROUP BY yields one row per distinct UID.
-		Cursor cursor = db.rawQuery("select UID from T_PACKAGE group by UID order by UID",
+		return db.rawQuery("select UID from T_PACKAGE group by UID order by UID",
 				null);
-		return cursor;
 	}
 }

@@ -23,9 +23,6 @@ public class DlgSettings extends MyActivity
 	@Override
 	protected void onDestroy()
 	{
-		// Android runs onPause before onDestroy, so the cache is reset only after applySettings
-		// has run.
-		ImpSettings.resetCache();
 		super.onDestroy();
 	}
 

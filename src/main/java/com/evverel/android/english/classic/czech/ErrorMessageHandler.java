@@ -21,7 +21,7 @@ final class ErrorMessageHandler extends Handler
 	@Override
 	public final void handleMessage(Message msg) 
 	{
-		String getErrorString;
+		String errorStr;
 		
 		switch (msg.what)
 		{
@@ -30,13 +30,11 @@ final class ErrorMessageHandler extends Handler
 			// before display.
 			if (AppController.isOnline(activity.appContext)) {
 				/* Google Play billing is not ready */
-				getErrorString = Html.fromHtml(activity.database.getTextOrInsert("ANBillingGPIsNotReady", activity.getString(R.string.gp_error))).toString();
+				errorStr = Html.fromHtml(activity.database.getTextOrInsert("ANBillingGPIsNotReady", activity.getString(R.string.gp_error))).toString();
 			} else {
 				/* no internet connection */
-				getErrorString = Html.fromHtml(activity.database.getText("ANInternetConnectionError")).toString();
+				errorStr = Html.fromHtml(activity.database.getText("ANInternetConnectionError")).toString();
 			}
-			
-			String errorStr = getErrorString;
 			
 			// Only a payload whose class name ends in "String" is prefixed, e.g. "Buy" gives "Buy:
 			// <error>".

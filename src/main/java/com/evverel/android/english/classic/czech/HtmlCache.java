@@ -50,4 +50,4 @@ public final class HtmlCache {
 		}
 	}
 
-};
+}

@@ -540,10 +540,8 @@ public class ImpKaraoke extends ImpActivity
 		purchasePending = true;
 	}
 
-	protected final void setStream(String keyParam, boolean store)
+	protected final void setStream(String key, boolean store)
 	{
-		String key = keyParam;
-
 		System.out.println("### retValue=" + key);
 		if (store)
 		{
@@ -619,11 +617,9 @@ public class ImpKaraoke extends ImpActivity
 		settingsButton.setOnClickListener(new OpenSettingsListener(this));
 
 		buyButton = (Button) findViewById(R.id.btnKaraokeDTBuy);
-		AssetUtil.noOp();
 		buyButton.setOnClickListener(new KaraokeButtonListener(this));
 
 		downloadButton = (Button) findViewById(R.id.btnKaraokeDTDownloadButton);
-		AssetUtil.noOp();
 		downloadButton.setOnClickListener(new KaraokeReplayListener(this));
 
 		buyTitleView = (TextView) findViewById(R.id.tvKaraokeDTBuyTitle);
@@ -1184,7 +1180,7 @@ public class ImpKaraoke extends ImpActivity
 		int position = mediaPlayer.getCurrentPosition();
 		// Same ×1000 scale as the max set in playSentenceSound; the position is capped at the
 		// duration so the bar never passes the end.
-		int progress = (int) Math.min(position, total) * 1000;
+		int progress = Math.min(position, total) * 1000;
 		karaokeProgress.setProgress(progress);
 		karaokeProgress.invalidate();
 		if (delayUntil > 0)
@@ -1246,9 +1242,8 @@ public class ImpKaraoke extends ImpActivity
 
 					if (currentIndex >= 0)
 					{
-						DualLineRowView View = partViews[currentIndex];
-						View.getParent();
-						LinearLayout child = (LinearLayout) View.getParent();
+						DualLineRowView partView = partViews[currentIndex];
+						LinearLayout child = (LinearLayout) partView.getParent();
 						ScrollView parent = (ScrollView) sentenceContainer.getParent();
 						int childTop = child.getTop();
 						int childHeight = child.getHeight();

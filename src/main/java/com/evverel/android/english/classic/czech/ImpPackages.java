@@ -41,22 +41,18 @@ public class ImpPackages extends ImpListActivity {
 
 		bottomPanel = (RelativeLayout) findViewById(R.id.packagesBottom);
 		aboutButton = (Button) findViewById(R.id.btnDTAbout);
-		AssetUtil.noOp();
 		prefs.applyButtonText(aboutButton);
 		aboutButton.setOnClickListener(new OpenAboutListener(this));
 
 		settingsButton = (Button) findViewById(R.id.btnDTSettingsTitle);
-		AssetUtil.noOp();
 		prefs.applyButtonText(settingsButton);
 		settingsButton.setOnClickListener(new OpenSettingsFromPackagesListener(this));
 
 		download1Button = (Button) findViewById(R.id.btnDTDownloadTitle1);
-		AssetUtil.noOp();
 		prefs.applyButtonText(download1Button);
 		download1Button.setOnClickListener(new OpenDownloadListener(this));
 
 		download2Button = (Button) findViewById(R.id.btnDTDownloadTitle2);
-		AssetUtil.noOp();
 		prefs.applyButtonText(download2Button);
 		download2Button.setOnClickListener(new OpenDownloadAltListener(this));
 
@@ -200,9 +196,6 @@ public class ImpPackages extends ImpListActivity {
 		PackageItem item = (PackageItem) packagesByNumber.get(number + 1);
 		prefs.setCurrentItem(item);
 		openSentences();
-	}
-
-	public static void doNothing() {
 	}
 
 	// Shows the "not enough space" dialog for a download

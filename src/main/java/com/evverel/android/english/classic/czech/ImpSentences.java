@@ -59,15 +59,12 @@ public class ImpSentences extends ImpListActivity {
 			LogoTextTextView.setText(prefs.getCurrentItem().getCustomLabelValue());
 				
 		buyButton = (Button) findViewById(R.id.btnDTBuy);
-		AssetUtil.noOp();
  		buyButton.setOnClickListener(new SentencesFirstClickListener(this));
 				
 		buyAllButton = (Button) findViewById(R.id.btnDTBuyAll);
-		AssetUtil.noOp();
 		buyAllButton.setOnClickListener(new SentencesSecondClickListener(this));
 
 		downloadButton = (Button) findViewById(R.id.btnDTDownloadButton);
-		AssetUtil.noOp();
 		downloadButton.setOnClickListener(new SentencesStartListener(this, activity));
 		
 		String priceA = AppController.getPrice(prefs.getCurrentItem().getPaymentIdentifier().toLowerCase());
@@ -158,8 +155,6 @@ public class ImpSentences extends ImpListActivity {
 
 	protected final void onSentenceClick(View v, int position, long id) {
 		long key = id + 1;
-
-		sentences.get(key);
 
 		if (prefs.isSalesAllowed()) {
 			prefs.setCurrentItemStart(key);

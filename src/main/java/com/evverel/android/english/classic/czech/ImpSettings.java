@@ -468,12 +468,6 @@ public class ImpSettings extends ImpActivity implements Runnable {
 
 		new Thread(settings).start();
 	}
-
-	protected static void resetCache() {	
-	}
-
-	protected static void clearCaches() {
-	}
 	
 	@Override
 	public void run() {		

@@ -50,11 +50,10 @@ public class ImpTips extends ImpActivity {
         // both fields stay null.
         if (!prefs.isSalesAllowed()) {
 	        closeButton = (Button) findViewById(R.id.btnDTClose);
-	        AssetUtil.noOp();
 	        prefs.applyButtonText(closeButton);
 	        closeButton.setOnClickListener(new TipsFinishListener(this));
 	        displayGuideCheck = (CheckBox) findViewById(R.id.cbDTSettingsDisplayGuide);
-	        prefs.applyButtonText((Button) displayGuideCheck);
+	        prefs.applyButtonText(displayGuideCheck);
 	        displayGuideCheck.setChecked(prefs.getShowTips());
 	        displayGuideCheck.setOnClickListener(new TipsCheckboxListener(this));
         }

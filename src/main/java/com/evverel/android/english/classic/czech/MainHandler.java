@@ -17,7 +17,6 @@ final class MainHandler extends Handler {
 				if (this.owner.activity != null && this.owner.uiHandler != null) {
 					this.owner.refreshPurchases();
 				}
-			default:
 		}
 	}
 }

@@ -97,7 +97,7 @@ public class MyActivity extends Activity implements Thread.UncaughtExceptionHand
 	public final File getLogDir() {
 		
 		File d = null;
-		sdCardMounted = "mounted".equals(Environment.getExternalStorageState());
+		sdCardMounted = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 		if (sdCardMounted) {
 			String cp = Environment.getExternalStorageDirectory().getAbsolutePath()
 					+ "/Android/data/" + getPackageName() + "/files/log";

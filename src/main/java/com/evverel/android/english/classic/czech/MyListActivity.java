@@ -51,7 +51,7 @@ public class MyListActivity extends ListActivity implements Thread.UncaughtExcep
 	 */
 	private OutputStreamWriter openLogWriter() {
 		
-		sdCardMounted = "mounted".equals(Environment.getExternalStorageState());
+		sdCardMounted = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 		File logDir;
 		if (sdCardMounted) {
 			String cp = Environment.getExternalStorageDirectory().getAbsolutePath()

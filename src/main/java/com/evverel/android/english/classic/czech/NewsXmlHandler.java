@@ -56,8 +56,6 @@ public final class NewsXmlHandler extends DefaultHandler
     		// Passes the current strings, so an Id or Content must close before its NewsData to be
     		// included.
     		helper.addNewsItem(news.id, news.content);
-    	} else if (localName.equals("GetNewsResult")) {
-    		inGetNewsResult = false;
     	} else if (localName.equals("Id")) {
     		inId = false;
     		news.id = buffer.toString();
@@ -88,8 +86,6 @@ public final class NewsXmlHandler extends DefaultHandler
     		inGetNewsResult = true;
     	} else if (localName.equals("NewsData")) {
     		inNewsData = true;
-    	} else if (localName.equals("GetNewsResult")) {
-    		inGetNewsResult = true;
     	} else if (localName.equals("Content")) {
     		inContent = true;
     		// Cleared so text from an earlier Content does not leak into this one.

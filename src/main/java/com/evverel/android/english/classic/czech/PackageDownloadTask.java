@@ -121,7 +121,7 @@ public final class PackageDownloadTask extends AsyncTask<AppController, Void, St
         OutputStream output = null;
         HttpURLConnection connection = null;
         boolean has_resp = false;
-        String getAddr = app.getServerAddress() + ""
+        String getAddr = app.getServerAddress()
                 + "/getPackage2.ashx?phoneId=" + app.getAndroidId()
                 + "&packageId=" + item.getUid()
                 + "&productId=" + AppController.getProductId();
@@ -144,8 +144,7 @@ public final class PackageDownloadTask extends AsyncTask<AppController, Void, St
             input = connection.getInputStream();
             activity.writeLog("GetPackage ResponseCode: '" + connection.getResponseCode() + "'");
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                int status = connection.getResponseCode();
-                item.setState(status);
+                item.setState(connection.getResponseCode());
             }
 
             int fileLength = connection.getContentLength();
@@ -240,9 +239,8 @@ public final class PackageDownloadTask extends AsyncTask<AppController, Void, St
      * @return 'ok' when the loop ends, null when there is not enough free space
      */
     private String runQueue(AppController... app) {
-        String result = null;
         AppController appl = app[0];
-        // Polls about once a second until startup ends, then returns "ok".
+        // Polls about once a second until a hard reset is done, then returns "ok".
         while (!appl.isHardResetDone()) {
             try {
                 Thread.sleep(1 * 1000);
@@ -279,7 +277,7 @@ public final class PackageDownloadTask extends AsyncTask<AppController, Void, St
                         activity.writeLog("Download error");
                         activity.writeLog("GetPackage Status: '" + item.getState() + "'");
                         publishProgress();
-                        return result;
+                        return null;
                     } else if ("".equals(archive)) {
                         continue;
                     }
@@ -314,8 +312,7 @@ public final class PackageDownloadTask extends AsyncTask<AppController, Void, St
                 publishProgress();
             }
         }
-        result = "ok";
-        return result;
+        return "ok";
     }
 
     private static void ensureDirectory(String dirPath) {

@@ -16,9 +16,7 @@ final class StringResponseHandler implements ResponseHandler {
      */
     public final Object handleResponse(HttpResponse response) throws IOException {
         final HttpEntity entity = response.getEntity();
-        final StringBuffer sb = new StringBuffer();
         final byte[] tempBuff = EntityUtils.toByteArray(entity);
-        sb.append(new String(tempBuff, 0, tempBuff.length));
-        return sb.toString();
+        return new String(tempBuff, 0, tempBuff.length);
     }
 }

@@ -46,7 +46,7 @@ public final class UpsaleManager
 	
 	public final void startRequest()
 	{
-		new UpsaleRequestThread(this, (byte) 0).start();
+		new UpsaleRequestThread(this).start();
 	}
 	
 	public final void requestUpsale()

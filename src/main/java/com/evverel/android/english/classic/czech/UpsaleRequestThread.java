@@ -4,14 +4,9 @@ final class UpsaleRequestThread extends Thread
 {
 	final UpsaleManager owner;
 	
-	private UpsaleRequestThread(UpsaleManager owner)
+	UpsaleRequestThread(UpsaleManager owner)
 	{
 		this.owner = owner;
-	}
-	
-	UpsaleRequestThread(UpsaleManager owner, byte b)
-	{
-		this(owner);
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package com.evverel.android.english.classic.czech;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -97,7 +98,7 @@ public class AboutTest extends AppTestBase {
 		});
 		server.start();
 		try {
-			RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putString("SERVER_ADDRESS",
+			RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("SERVER_ADDRESS",
 					"http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort()).commit();
 			AppController.getInstance().loadSettings(RuntimeEnvironment.getApplication());
 			MyActivity activity = Robolectric.buildActivity(MyActivity.class).create().get();

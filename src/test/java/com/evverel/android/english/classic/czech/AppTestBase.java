@@ -1,6 +1,7 @@
 package com.evverel.android.english.classic.czech;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -41,7 +42,7 @@ public abstract class AppTestBase {
 		AsyncTask.SERIAL_EXECUTOR.execute(free::countDown);
 		free.await(10, TimeUnit.SECONDS);
 		service = PhoneService.start(0);
-		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
 				.putString("SERVER_ADDRESS", service.address()).commit();
 		ShadowStatFs.registerStats("/", 1000000, 1000000, 1000000);
 		BillingStore.reset();

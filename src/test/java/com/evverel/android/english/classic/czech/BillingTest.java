@@ -48,7 +48,7 @@ public class BillingTest extends AppTestBase {
 	}
 
 	private static void sql(Context c, String sql, Object... args) {
-		SQLiteDatabase db = c.openOrCreateDatabase("smartlanguage", 0, null);
+		SQLiteDatabase db = c.openOrCreateDatabase("smartlanguage", Context.MODE_PRIVATE, null);
 		db.execSQL(sql, args);
 		db.close();
 	}

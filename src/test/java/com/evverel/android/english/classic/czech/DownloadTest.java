@@ -1,6 +1,7 @@
 package com.evverel.android.english.classic.czech;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -150,7 +151,7 @@ public class DownloadTest extends AppTestBase {
 		});
 		errors.start();
 		ActDownload d = openDownloads();
-		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
 				.putString("SERVER_ADDRESS", "http://127.0.0.1:" + errors.getAddress().getPort()).commit();
 		ListView list = d.getListView();
 		d.findViewById(R.id.btnDTDownloadAll).performClick();
@@ -161,7 +162,7 @@ public class DownloadTest extends AppTestBase {
 		assertEquals("Balíček teď není k dispozici.", status(list, 0));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.btnDTDownloadAll).getVisibility());
 
-		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
 				.putString("SERVER_ADDRESS", service.address()).commit();
 		ShadowStatFs.registerStats(new File(AppController.getDownloadDir()).getPath(), 100, 0, 0);
 		d.findViewById(R.id.btnDTDownloadAll).performClick();
@@ -182,7 +183,7 @@ public class DownloadTest extends AppTestBase {
 		new java.io.DataInputStream(zip.getInputStream()).readFully(half);
 		HttpServer broken = serve(half);
 		ActDownload d = openDownloads();
-		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
 				.putString("SERVER_ADDRESS", "http://127.0.0.1:" + broken.getAddress().getPort()).commit();
 		PackageItem travel = app.getPurchaseQueue().getPurchase(0);
 		ListView list = d.getListView();

@@ -173,7 +173,7 @@ public class PackagesScreenTest extends AppTestBase {
 		// unticked: saved at once, before the screen closes
 		View check = tips.findViewById(R.id.cbDTSettingsDisplayGuide);
 		check.performClick();
-		assertFalse(tips.getSharedPreferences("settings", 0).getBoolean("SHOW_TIPS", true));
+		assertFalse(tips.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("SHOW_TIPS", true));
 		tips.findViewById(R.id.btnDTClose).performClick();
 		assertTrue(tips.isFinishing());
 		splash.pause().resume();

@@ -293,6 +293,6 @@ public class SentencesKaraokeTest extends AppTestBase {
 		assertTrue(ImpKaraoke.mediaPlayer.isPlaying());
 		play(520);
 		assertEquals("1 Where  is  my  hotel? ", shown(player));
-		assertEquals("2", player.getSharedPreferences("KARAOKE", 0).getString("STREAM", ""));
+		assertEquals("2", player.getSharedPreferences("KARAOKE", Context.MODE_PRIVATE).getString("STREAM", ""));
 	}
 }

@@ -1,6 +1,7 @@
 package com.evverel.android.english.classic.czech;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -43,7 +44,7 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	static SharedPreferences saved() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE);
 	}
 
 	static AlertDialog dialog() {

@@ -1,5 +1,6 @@
 package com.evverel.android.english.classic.czech;
 
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
@@ -99,7 +100,7 @@ public class UpsaleTest extends AppTestBase {
 				+ "   </GetUpsalesInfoResult>\n  </GetUpsalesInfoResponse>\n </soap:Body>\n</soap:Envelope>\n").getBytes("UTF-8");
 		HttpServer pretty = serve(answer);
 		ActivityController<ActPackages> c = Robolectric.buildActivity(ActPackages.class, launch()).create();
-		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
 				.putString("SERVER_ADDRESS", "http://127.0.0.1:" + pretty.getAddress().getPort()).commit();
 		packages = c.start().postCreate(null).resume().visible().get();
 		Intent i = next();
