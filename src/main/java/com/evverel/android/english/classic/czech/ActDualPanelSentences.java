@@ -94,7 +94,7 @@ public class ActDualPanelSentences extends MyListActivity implements Callback {
 		// bar of 300 with heights 1 and 3 of 60 and 30 gives row 2 a height of (300-60-30)/3 = 70,
 		// using integer division.
 		if( buyBottomHeight > karaokeImpl.getFootHeight(0) ) {
-			final int clipBottomHeight = (buyBottomHeight - karaokeImpl.getFootHeight(1)
+			final int row2Height = (buyBottomHeight - karaokeImpl.getFootHeight(1)
 					- karaokeImpl.getFootHeight(3)) / 3;
 			LinearLayout footLayout = karaokeImpl.getFootLayout();
 			ViewGroup.LayoutParams params = footLayout.getLayoutParams();
@@ -102,7 +102,7 @@ public class ActDualPanelSentences extends MyListActivity implements Callback {
 			footLayout.setLayoutParams(params);
 			RelativeLayout footRow2 = karaokeImpl.getFootRow2();
 			params = footRow2.getLayoutParams();
-			params.height = clipBottomHeight;
+			params.height = row2Height;
 			footRow2.setLayoutParams(params);
 		}
 		// Runs on every focus change, whether or not the footer was resized.

@@ -12,10 +12,10 @@ public class ActHelp extends MyActivity {
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.help);
 		app.applyTextFromId(this, R.id.tvDTSettingsSupportAndHelp);
-		WebView www = (WebView) findViewById(R.id.wvDTSettingsHelp);
+		WebView helpView = (WebView) findViewById(R.id.wvDTSettingsHelp);
 		// The client is set before loadUrl, so the first page load already goes through GuideWebClient.
-		www.setWebViewClient(new GuideWebClient(this));
+		helpView.setWebViewClient(new GuideWebClient(this));
 		// The URL is the ANSettingsHelp text from the prefs helper.
-		www.loadUrl(AppController.getInstance().getHtmlCache().getUrl("ANSettingsHelp"));
+		helpView.loadUrl(AppController.getInstance().getHtmlCache().getUrl("ANSettingsHelp"));
     }
 }

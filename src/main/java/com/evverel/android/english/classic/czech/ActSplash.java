@@ -240,14 +240,14 @@ public class ActSplash extends MyActivity implements Runnable {
 			}
 			// Check news
 			String lang = database.getText("NEWS_LANGUAGE");
-			int type = app.getSalesType();
-			String newsType = "";
+			int salesType = app.getSalesType();
+			String appType = "";
 			try {
-				// A value of 7 gives "2007"; non-numeric text leaves newsType empty.
-				newsType = "" + (Integer.valueOf(database.getText("NEWS_APP_TYPE")) + 2000);
+				// A value of 7 gives "2007"; non-numeric text leaves appType empty.
+				appType = "" + (Integer.valueOf(database.getText("NEWS_APP_TYPE")) + 2000);
 			}
 			catch(Exception e){}
-			NewsCheckThread nt = new NewsCheckThread(this, newsType, lang, type);
+			NewsCheckThread nt = new NewsCheckThread(this, appType, lang, salesType);
 			nt.start();
 			handler.sendEmptyMessage(0);
 		}
@@ -279,12 +279,12 @@ public class ActSplash extends MyActivity implements Runnable {
 			}
 			for (int i = 0; i < files.length; i++) {
 				String name = files[i];
-				int ext = name.indexOf('_');
+				int underscore = name.indexOf('_');
 				// Only .mp3 files with a non-empty prefix before the first underscore are checked;
 				// all other files are kept.
-				if ( name.endsWith(".mp3") && ext > 0 ) {
+				if ( name.endsWith(".mp3") && underscore > 0 ) {
 					// Keep only well-formed sound files of known uids
-					boolean keep = uids.contains(" " + name.substring(0, ext) + " ");
+					boolean keep = uids.contains(" " + name.substring(0, underscore) + " ");
 					if ( keep ) {
 						// A known uid must also fit the pattern, e.g. "AB12_X9Z_0001.mp3".
 						keep = name.matches("[A-Z0-9]+_[A-Z0-9]{3}_[0-9]{4}.*");
@@ -305,17 +305,17 @@ public class ActSplash extends MyActivity implements Runnable {
 	    // Today's log is never added to the deletion list.
 	    String today = sdf.format(now) + ".log";
 		String[] logList = logDir.list();
-		List<String> inUse = new ArrayList<String>();
+		List<String> oldLogs = new ArrayList<String>();
 		for( String log : logList ) {
 			if ( !log.equals(today) ) {
-					inUse.add(log);
+					oldLogs.add(log);
 				}
 		}
-		Collections.sort(inUse, comparator);
+		Collections.sort(oldLogs, comparator);
 		// Delete logs from the head of the sorted list until two remain
-		while ( inUse.size() > 2 ) {
+		while ( oldLogs.size() > 2 ) {
 			// Together with today's log, at most three logs remain.
-			new File(logDir + "/"+ inUse.remove(0)).delete();
+			new File(logDir + "/"+ oldLogs.remove(0)).delete();
 		}
 	}
 

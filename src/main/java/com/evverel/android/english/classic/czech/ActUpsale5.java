@@ -143,10 +143,10 @@ public class ActUpsale5 extends MyActivity
         {
 			// Base64.DEFAULT tolerates line breaks. decodeByteArray returns null for bytes that
 			// are not an image.
-			byte[] decodedString = Base64.decode(pict, Base64.DEFAULT);
-			Bitmap decodedByte=BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+			byte[] pictBytes = Base64.decode(pict, Base64.DEFAULT);
+			Bitmap pictBitmap=BitmapFactory.decodeByteArray(pictBytes, 0, pictBytes.length);
 
-			pictView.setImageBitmap(decodedByte);
+			pictView.setImageBitmap(pictBitmap);
         	
         	if( link != null && link.length() > 0 )
             {

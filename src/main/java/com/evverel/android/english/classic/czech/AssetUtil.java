@@ -69,7 +69,7 @@ public final class AssetUtil {
         }
     }
 
-    public static String postSoapRequest(String serverUrl, String password,
+    public static String postSoapRequest(String serverUrl, String soapAction,
             String xmlReq) {
         DefaultHttpClient client = new DefaultHttpClient();
         final HttpParams httpParams = client.getParams();
@@ -77,7 +77,7 @@ public final class AssetUtil {
         HttpConnectionParams.setSoTimeout(httpParams, 15000);
         HttpProtocolParams.setUseExpectContinue(client.getParams(), true);
         HttpPost post = new HttpPost(serverUrl);
-        post.setHeader("soapaction", password);
+        post.setHeader("soapaction", soapAction);
         post.setHeader("Content-Type", "text/xml; charset=utf-8");
         String response = "";
         try {
@@ -211,23 +211,23 @@ public final class AssetUtil {
             }
             arrayResult = new String[spliterCharCount + 1];
 
-            int keisok = -1;
+            int separatorIndex = -1;
             int m = 0;
             for (int i = 0; i < stringBuffer.length(); i++) {
                 for (int k = i; k < stringBuffer.length(); k++) {
                     if (arraySpliterChar == stringBuffer.charAt(k)) {
-                        keisok = k;
+                        separatorIndex = k;
                         break;
                     } else {
-                        keisok = -1;
+                        separatorIndex = -1;
                     }
                 }
-                if (keisok >= 0) {
+                if (separatorIndex >= 0) {
 
                     arrayResult[m] = stringBuffer.toString().substring(i,
-                            keisok);
+                            separatorIndex);
                     m++;
-                    i = keisok;
+                    i = separatorIndex;
                 } else {
                     // no more separators: the rest is the last element
                     arrayResult[m] = stringBuffer.toString().substring(i);

@@ -13,9 +13,9 @@ public final class Database {
 	private SQLiteDatabase db;
 	private final Context context;
 
-	public Database(Context c, boolean isPaid) {
+	public Database(Context c, boolean versionChanged) {
 		context = c;
-		helper = new DatabaseHelper(context, isPaid);
+		helper = new DatabaseHelper(context, versionChanged);
 	}
 
 	public final int countSentences(int idEngPackage) {
@@ -57,10 +57,10 @@ public final class Database {
 	 * Returns the stored text. Otherwise it inserts the default and returns it, so later calls
 	 * find the row.
 	 */
-	public final String getTextOrInsert(String key, String insertIfNoFound) {
+	public final String getTextOrInsert(String key, String defaultText) {
 		Cursor cursor = db.rawQuery("select TEXT from T_TEXTS where KEY=?",
 				new String[]{key});
-		String text = insertIfNoFound;
+		String text = defaultText;
 		if(cursor!=null && cursor.getCount() != 0) {
 			cursor.moveToFirst();
 			text = cursor.getString(0);
@@ -70,7 +70,7 @@ public final class Database {
 				cursor.close();
 			}
 			db.execSQL("insert into T_TEXTS (KEY, TEXT) values (?, ?)",
-					new Object[]{key, insertIfNoFound});
+					new Object[]{key, defaultText});
 		}
 		return text;
 	}

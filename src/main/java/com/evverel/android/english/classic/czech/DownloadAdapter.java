@@ -30,13 +30,13 @@ final class DownloadAdapter extends BaseAdapter {
     /**
      * Creates a new DownloadAdapter.
      * 
-     * @param downloadAdapter
+     * @param downloadParam
      *            The ActDownload which owns this DownloadAdapter.
      * @param context
      *            The Context associated with the owning Activity.
      */
-    public DownloadAdapter(ActDownload downloadAdapter, Context context) {
-        download = downloadAdapter;
+    public DownloadAdapter(ActDownload downloadParam, Context context) {
+        download = downloadParam;
         inflater = LayoutInflater.from(context);
     }
 

@@ -34,7 +34,7 @@ public final class DualLineRowView extends LinearLayout {
     /**
      * Shared AppController instance.
      */
-    protected AppController billing = AppController.getInstance();
+    protected AppController app = AppController.getInstance();
 
     /**
      * Active flag.
@@ -90,7 +90,7 @@ public final class DualLineRowView extends LinearLayout {
         // The detail row exists only when isHighlight3 is true; otherwise detailView stays null
         // and getDetailView returns null.
         detailRow = null;
-        if (billing.isHighlight3()) {
+        if (app.isHighlight3()) {
             // Build the detail row.
             detailRow = new LinearLayout(context);
             addView(detailRow);
@@ -184,12 +184,12 @@ public final class DualLineRowView extends LinearLayout {
 
         // Both flags color the whole view; only flag 1 colors the title row; only flag 2 colors
         // the detail row if present. With neither, nothing changes.
-        if (billing.isHighlight1() && billing.isHighlight2()) {
+        if (app.isHighlight1() && app.isHighlight2()) {
             this.setBackgroundResource(resourceIndex);
-        } else if (billing.isHighlight1()) {
+        } else if (app.isHighlight1()) {
             this.titleRow.setBackgroundResource(resourceIndex);
 
-        } else if (detailRow != null && billing.isHighlight2()) {
+        } else if (detailRow != null && app.isHighlight2()) {
             this.detailRow.setBackgroundResource(resourceIndex);
         }
     }

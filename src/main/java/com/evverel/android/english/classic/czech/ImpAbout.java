@@ -120,10 +120,9 @@ public class ImpAbout extends ImpActivity {
 		info.append("Auto-lock off: " + prefs.isIdleTimerDisabled() + "\r\n");
 		info.append("\r\n");
 
-		Locale langlocal = Locale.US;
 		// Locale.US keeps the digits ASCII whatever the device locale; the device's default time
 		// zone still applies.
-		SimpleDateFormat dbSentFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", langlocal);
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		long firstUseMillis = prefs.getFirstUseTime();
 		Date firstUseDate = new Date(firstUseMillis);
 		long playTimeMillis = prefs.getPlayTime();
@@ -138,7 +137,7 @@ public class ImpAbout extends ImpActivity {
 		long playTimeH = remainder % 24;
 		remainder = remainder / 24;
 		long playTimeD = remainder;
-		info.append("The first time use: " + dbSentFormat.format(firstUseDate) + "\r\n");
+		info.append("The first time use: " + dateFormat.format(firstUseDate) + "\r\n");
 		info.append("Count of starts: " + prefs.getLaunchCount() + "\r\n");
 		info.append("Count of sentences: " + prefs.getSentCount() + "\r\n");
 		info.append("Total time played: " + prefs.getPlayTime() / 1000 + " sec (" + playTimeD + ":" + playTimeH + ":" + playTimeMin + ":" + playTimeSec + "." + playTimeMs
@@ -198,12 +197,12 @@ public class ImpAbout extends ImpActivity {
 		try {
 			// The same file is overwritten on every call.
 			File appinfo = new File(prefs.getExternalDataDir() + "/" + "appinfo.txt");
-			FileWriter aw = new FileWriter(appinfo);
+			FileWriter writer = new FileWriter(appinfo);
 			try {
-				aw.append(info.toString());
-				aw.flush();
+				writer.append(info.toString());
+				writer.flush();
 			} finally {
-				aw.close();
+				writer.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -358,11 +358,11 @@ public class ImpKaraoke extends ImpActivity
 			addLineBreak();
 			for (int i = 0; i < partCount; i++)
 			{
-				DualLineRowView example = new DualLineRowView(activity, strings1[i], strings2[i], currentSentence.isActive());
+				DualLineRowView partView = new DualLineRowView(activity, strings1[i], strings2[i], currentSentence.isActive());
 				// A word's width is the wider of its two lines plus padding. The first word on a
 				// row never causes a break, even when it is wider than the line.
-				int textWidth1 = textWidth(example.getTitleView()) + linePadding;
-				int textWidth2 = textWidth(example.getDetailView()) + linePadding;
+				int textWidth1 = textWidth(partView.getTitleView()) + linePadding;
+				int textWidth2 = textWidth(partView.getDetailView()) + linePadding;
 
 				// add line break if sentence exceeds screen width
 				if ((rowWidth > 0) && ((rowWidth + Math.max(textWidth1, textWidth2)) > lineMaxWidth))
@@ -371,8 +371,8 @@ public class ImpKaraoke extends ImpActivity
 				}
 				rowWidth += Math.max(textWidth1, textWidth2);
 
-				sentenceRow.addView(example);
-				partViews[i] = example;
+				sentenceRow.addView(partView);
+				partViews[i] = partView;
 
 				// get sentence length
 				try
@@ -958,9 +958,9 @@ public class ImpKaraoke extends ImpActivity
 
 		if (partViews != null && partViews.length > 0)
 		{
-			for (DualLineRowView example : partViews)
+			for (DualLineRowView partView : partViews)
 			{
-				example.setTextEnabled(true);
+				partView.setTextEnabled(true);
 			}
 		}
 
@@ -1032,9 +1032,9 @@ public class ImpKaraoke extends ImpActivity
 
 			if (partViews != null && partViews.length > 0)
 			{
-				for (DualLineRowView example : partViews)
+				for (DualLineRowView partView : partViews)
 				{
-					example.setTextEnabled(active);
+					partView.setTextEnabled(active);
 				}
 			}
 		}
@@ -1366,7 +1366,7 @@ public class ImpKaraoke extends ImpActivity
 				{
 					Thread.sleep(10);
 				}
-				catch (Exception realMp3Ex)
+				catch (Exception e)
 				{
 				}
 			}

@@ -70,8 +70,7 @@ public class ImpPackages extends ImpListActivity {
 		int w1 = download1Button.getWidth();
 		int w2 = download2Button.getWidth();
 		if ((w1 != 0) || (w2 != 0)) {
-			PurchaseQueue userSettings = prefs.getPurchaseQueue();
-			final boolean downloadEnabled = userSettings.hasPending();
+			final boolean downloadEnabled = prefs.getPurchaseQueue().hasPending();
 			if (downloadEnabled) {
 				if (w1 < w2) {
 					this.download1Button.setVisibility(View.INVISIBLE);
@@ -106,10 +105,10 @@ public class ImpPackages extends ImpListActivity {
 		// keys must stay Long; Integer keys would never match.
 		packagesByNumber = new Hashtable();
 
-		final Cursor db = strings.getPackages();
-		if (db.moveToFirst()) {
+		final Cursor cursor = strings.getPackages();
+		if (cursor.moveToFirst()) {
 			do {
-				int packageId = db.getInt(db.getColumnIndex("ENG_PACKAGE_ID"));
+				int packageId = cursor.getInt(cursor.getColumnIndex("ENG_PACKAGE_ID"));
 
 				// An existing item is reused so its state carries over a reload; loadFromCursor
 				// then refreshes it from the row.
@@ -117,7 +116,7 @@ public class ImpPackages extends ImpListActivity {
 				if (item == null) {
 					item = new PackageItem();
 				}
-				item.loadFromCursor(db, prefs);
+				item.loadFromCursor(cursor, prefs);
 
 				item.setSentenceCount(strings.countSentences(item.getPackageId()));
 
@@ -131,10 +130,10 @@ public class ImpPackages extends ImpListActivity {
 					}
 				}
 
-			} while (db.moveToNext());
+			} while (cursor.moveToNext());
 		}
 		// The cursor is closed before the items are handed to the controller.
-		db.close();
+		cursor.close();
 		prefs.initItems(packagesByNumber, listActivity, reloadHandler);
 		updateDownloadButtons();
 	}

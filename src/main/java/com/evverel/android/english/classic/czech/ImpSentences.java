@@ -47,7 +47,7 @@ public class ImpSentences extends ImpListActivity {
 	public ImpSentences(MyListActivity activity) { 
 		super(activity);
 
-		TextView LogoTextTextView = (TextView) findViewById(R.id.tvLabel);
+		TextView labelView = (TextView) findViewById(R.id.tvLabel);
 
 		if (prefs == null)
 			activity.writeLog("sd is null!!!");
@@ -56,7 +56,7 @@ public class ImpSentences extends ImpListActivity {
 			activity.writeLog("sd.getSelPackage() is null!!!");
 			
 		if (prefs != null && prefs.getCurrentItem() != null)
-			LogoTextTextView.setText(prefs.getCurrentItem().getCustomLabelValue());
+			labelView.setText(prefs.getCurrentItem().getCustomLabelValue());
 				
 		buyButton = (Button) findViewById(R.id.btnDTBuy);
  		buyButton.setOnClickListener(new SentencesFirstClickListener(this));
@@ -161,9 +161,9 @@ public class ImpSentences extends ImpListActivity {
 		} else {
 			prefs.setCurrentItemStart(key);
 			
-			Intent effectsIntent = new Intent(v.getContext(), ActKaraoke.class);
+			Intent karaokeIntent = new Intent(v.getContext(), ActKaraoke.class);
 			
-			startActivity(effectsIntent);
+			startActivity(karaokeIntent);
 		}
 		
 		selectSentence(position + 1);
@@ -200,22 +200,22 @@ public class ImpSentences extends ImpListActivity {
 
 		sentences = new Hashtable();
 
-		Cursor lessons = strings.getSentences(prefs.getCurrentItem().getPackageId());
+		Cursor rows = strings.getSentences(prefs.getCurrentItem().getPackageId());
 
-		if (lessons.moveToFirst()) {
+		if (rows.moveToFirst()) {
 			do {
-				PackageTexts lessonInfo = new PackageTexts(lessons);
+				PackageTexts sentence = new PackageTexts(rows);
 
-				if (prefs.hasFile(lessonInfo.getSoundFile("M")))
-					lessonInfo.setActive(true);
+				if (prefs.hasFile(sentence.getSoundFile("M")))
+					sentence.setActive(true);
 				else
-					lessonInfo.setActive(false);
+					sentence.setActive(false);
 
-				sentences.put((long) (sentences.size() + 1), lessonInfo);
-			} while (lessons.moveToNext());
+				sentences.put((long) (sentences.size() + 1), sentence);
+			} while (rows.moveToNext());
 		}
 
-		lessons.close();
+		rows.close();
 
 		prefs.setSentences(sentences);
 
@@ -232,18 +232,18 @@ public class ImpSentences extends ImpListActivity {
 	
 	final void updateButtons() {
 		PackageItem currentItem = prefs.getCurrentItem();
-		PackageItem futureItem = prefs.getNextItem();
+		PackageItem queuedItem = prefs.getNextItem();
 		
-		boolean selectingVisible = !currentItem.isBought();
-		boolean purchasingVisible = !currentItem.isBought(); 
-		boolean downloadVisible = currentItem.isBought() && !prefs.isItemFullyBought(currentItem) && (futureItem == null || !futureItem.isInProgress());
-		boolean cancelVisible = futureItem != null && futureItem.isInProgress();
+		boolean buyTopVisible = !currentItem.isBought();
+		boolean buyAllVisible = !currentItem.isBought(); 
+		boolean downloadVisible = currentItem.isBought() && !prefs.isItemFullyBought(currentItem) && (queuedItem == null || !queuedItem.isInProgress());
+		boolean downloadingVisible = queuedItem != null && queuedItem.isInProgress();
 		
-		Message msgShowFilter = new Message();
+		Message adMessage = new Message();
 		
-		if (selectingVisible) {
-			msgShowFilter.what = 2;
-			listActivity.messageHandler.sendMessage(msgShowFilter);
+		if (buyTopVisible) {
+			adMessage.what = 2;
+			listActivity.messageHandler.sendMessage(adMessage);
 			
 			buyTopLayout.setVisibility(View.VISIBLE);
 			
@@ -254,13 +254,13 @@ public class ImpSentences extends ImpListActivity {
 				buyButton.setBackgroundResource(R.drawable.button_gold);
 				buyButton.setClickable(true);
 			} else {
-				String priceA = AppController.getPrice(prefs.getCurrentItem().getPaymentIdentifier().toLowerCase());
+				String packagePrice = AppController.getPrice(prefs.getCurrentItem().getPaymentIdentifier().toLowerCase());
 
-				buyTitleText.setText(strings.getText("ANBuyTitle") + " " + priceA);
+				buyTitleText.setText(strings.getText("ANBuyTitle") + " " + packagePrice);
 
 				buyButton.setText(strings.getText("ANBuy"));
 
-				if (priceA.equals("$?.00")) {
+				if (packagePrice.equals("$?.00")) {
 					buyButton.setBackgroundResource(R.drawable.button_red);
 				} else {
 					buyButton.setBackgroundResource(R.drawable.button_blue);
@@ -269,21 +269,21 @@ public class ImpSentences extends ImpListActivity {
 				buyButton.setClickable(true);
 			}
 		} else {
-			msgShowFilter.what = 3;
-			listActivity.messageHandler.sendMessage(msgShowFilter);
+			adMessage.what = 3;
+			listActivity.messageHandler.sendMessage(adMessage);
 			
 			buyTopLayout.setVisibility(View.GONE);		
 		}
 
-		if (purchasingVisible) {
+		if (buyAllVisible) {
 			buyBottomLayout.setVisibility(View.VISIBLE);
 
-			String priceB = AppController.getPrice("all");
+			String allPrice = AppController.getPrice("all");
 
 			priceText = (TextView) findViewById(R.id.tvPrice);
-			priceText.setText(priceB);
+			priceText.setText(allPrice);
 
-			if (priceB.equals("$?.00")) {
+			if (allPrice.equals("$?.00")) {
 				buyAllButton.setBackgroundResource(R.drawable.button_red);
 			} else {
 				buyAllButton.setBackgroundResource(R.drawable.button_blue);
@@ -298,7 +298,7 @@ public class ImpSentences extends ImpListActivity {
 			downloadLayout.setVisibility(View.GONE);
 		}
 
-		if (cancelVisible) {
+		if (downloadingVisible) {
 			downloading = true;
 
 			downloadingLayout.setVisibility(View.VISIBLE);

@@ -67,14 +67,14 @@ public class ImpTips extends ImpActivity {
 			guideTemplate = settingsGuide.getText().toString() + "Tablet";
 			guideTemplate = strings.getText(guideTemplate);
 	        settingsGuide.setText(guideTemplate);
-	        String guideText = prefs.getHtmlCache().getUrl("ANGuideTextAll");
-			guideWebView.loadUrl(guideText);
+	        String guideUrl = prefs.getHtmlCache().getUrl("ANGuideTextAll");
+			guideWebView.loadUrl(guideUrl);
 		} else {
 	        settingsGuide.setText(String.format(guideTemplate, page, pageCount));
 			// page is 1-based, hence page-1. guideTextKeys needs at least pageCount entries.
 			String textKey = GuideTextKeys.guideTextKeys[page-1];
-			String guideText = prefs.getHtmlCache().getUrl(textKey);
-			guideWebView.loadUrl(guideText);
+			String guideUrl = prefs.getHtmlCache().getUrl(textKey);
+			guideWebView.loadUrl(guideUrl);
 		}
 		// INVISIBLE rather than GONE keeps the arrows' space in the layout.
 		if (page > 1) {

@@ -37,8 +37,8 @@ public final class IpLookup {
         AppController.logLine("### xmlResp = " + xmlResp);
 
         // "N/A" stays when a tag is missing or parsing stops early.
-        String dns1 = "N/A";
-        String dns2 = "N/A";
+        String ip = "N/A";
+        String dns = "N/A";
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
@@ -62,10 +62,10 @@ public final class IpLookup {
                 } else if (eventType == XmlPullParser.TEXT) {
                     switch (tagId) {
                     case 1:
-                        dns1 = xpp.getText();
+                        ip = xpp.getText();
                         break;
                     case 2:
-                        dns2 = xpp.getText();
+                        dns = xpp.getText();
                         break;
                     }
                 }
@@ -74,9 +74,9 @@ public final class IpLookup {
         } catch (XmlPullParserException | IOException e) {
             // keep the values read so far
         }
-        activity.writeLog("GetIp Result: '" + dns1 + "' '" + dns2 + "'");
-        // Index 0 holds the IP text and index 1 the DNS text, despite the variable names.
-        return new String[] {dns1, dns2};
+        activity.writeLog("GetIp Result: '" + ip + "' '" + dns + "'");
+        // Index 0 holds the IP text and index 1 the DNS text.
+        return new String[] {ip, dns};
     }
 
 }

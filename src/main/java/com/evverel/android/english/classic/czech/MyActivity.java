@@ -51,10 +51,10 @@ public class MyActivity extends Activity implements Thread.UncaughtExceptionHand
 	 * check.
 	 */
 	private OutputStreamWriter openLogWriter() {
-		File di = getLogFile();
+		File logFile = getLogFile();
 		OutputStreamWriter osw = null;
 		try {
-			osw = new OutputStreamWriter(new FileOutputStream(di, true));
+			osw = new OutputStreamWriter(new FileOutputStream(logFile, true));
 		} catch (FileNotFoundException f) {
 			f.printStackTrace();
 		}
@@ -96,19 +96,19 @@ public class MyActivity extends Activity implements Thread.UncaughtExceptionHand
 	 */
 	public final File getLogDir() {
 		
-		File d = null;
+		File logDir;
 		sdCardMounted = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 		if (sdCardMounted) {
 			String cp = Environment.getExternalStorageDirectory().getAbsolutePath()
 					+ "/Android/data/" + getPackageName() + "/files/log";
-			d = new File(cp);
+			logDir = new File(cp);
 		} else {
-			d = new File(getFilesDir() + "/" + "log");
+			logDir = new File(getFilesDir() + "/" + "log");
 		}
-		if (!d.exists()) {
-			d.mkdirs();
+		if (!logDir.exists()) {
+			logDir.mkdirs();
 		}
-		return d;
+		return logDir;
 	}
 	
 	/**

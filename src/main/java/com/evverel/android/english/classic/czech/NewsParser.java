@@ -18,7 +18,7 @@ public final class NewsParser
 	 */
 	public static NewsItem parse(InputStream is)
 	{
-		NewsItem museumData = null;
+		NewsItem news = null;
 		
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -39,10 +39,10 @@ public final class NewsParser
 			xr.setContentHandler(handler);
 			xr.parse(new InputSource(is));
 			
-			museumData = handler.getNews();			
+			news = handler.getNews();			
 		} catch (Exception exc) {
 		}
 		
-		return museumData;		
+		return news;		
 	}	
 }

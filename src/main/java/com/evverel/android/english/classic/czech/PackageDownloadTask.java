@@ -120,7 +120,7 @@ public final class PackageDownloadTask extends AsyncTask<AppController, Void, St
         InputStream input = null;
         OutputStream output = null;
         HttpURLConnection connection = null;
-        boolean has_resp = false;
+        boolean requestSent = false;
         String getAddr = app.getServerAddress()
                 + "/getPackage2.ashx?phoneId=" + app.getAndroidId()
                 + "&packageId=" + item.getUid()
@@ -140,7 +140,7 @@ public final class PackageDownloadTask extends AsyncTask<AppController, Void, St
             connection.setReadTimeout(10000);
             // Set before getInputStream, so a FileNotFoundException raised by the connection (HTTP
             // 404) maps to state -3.
-            has_resp = true;
+            requestSent = true;
             input = connection.getInputStream();
             activity.writeLog("GetPackage ResponseCode: '" + connection.getResponseCode() + "'");
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -199,7 +199,7 @@ public final class PackageDownloadTask extends AsyncTask<AppController, Void, St
             e.printStackTrace();
             activity.writeLog("Download error: " + e);
             AppController.logError("download: FileNotFoundException:", e);
-            if (has_resp) {
+            if (requestSent) {
                 item.setState(-3);
             } else {
                 item.setState(-1);
@@ -248,14 +248,14 @@ public final class PackageDownloadTask extends AsyncTask<AppController, Void, St
                 e.printStackTrace();
             }
 
-            boolean found = true;
+            boolean retry = true;
             PackageItem item = null;
             // The download queue may change while being scanned, so the lookup repeats until it
             // finishes without ConcurrentModificationException.
-            while (found) {
+            while (retry) {
                 try {
                     item = appl.getPurchaseQueue().getActivePurchase();
-                    found = false;
+                    retry = false;
                 } catch (ConcurrentModificationException e) {
                     // retry
                 }

@@ -96,9 +96,9 @@ public final class PackageTexts {
     /**
      * Same choice as getSoundFile, for example "M" with mainSound 2 gives splitters2.
      */
-    public String getSplittersFor(String lang) {
+    public String getSplittersFor(String soundId) {
         String spl = splitters;
-        String ms = "M".equals(lang) ? String.valueOf(mainSound) : lang;
+        String ms = "M".equals(soundId) ? String.valueOf(mainSound) : soundId;
         if ("2".equals(ms)) {
             spl = splitters2;
         } else if ("3".equals(ms)) {

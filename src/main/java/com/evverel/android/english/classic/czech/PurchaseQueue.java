@@ -17,13 +17,13 @@ public final class PurchaseQueue
     /**
      * Returns the first item with that id, or null when none matches.
      */
-    public final PackageItem findById(int PackageId) 
+    public final PackageItem findById(int packageId) 
     {
 		PackageItem item = null;
 		
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			item = (PackageItem) iterator.next();
-			if (item.getPackageId() == PackageId)
+			if (item.getPackageId() == packageId)
 				return item;
 		}
 		
@@ -155,12 +155,12 @@ public final class PurchaseQueue
      */
     public final boolean hasPending()
     {
-    	PackageItem note;
+    	PackageItem item;
     	
     	for (Iterator iterator = items.iterator(); iterator.hasNext();) {
-    		note = (PackageItem) iterator.next();
+    		item = (PackageItem) iterator.next();
     		
-    		if (note.getState() != 4)
+    		if (item.getState() != 4)
     			return true;
     	}
     		

@@ -32,18 +32,18 @@ final class SettingsResetHandler extends Handler {
     public final void handleMessage(Message msg) {
         // Needs progressDialog to be set; the wait dialog closes before the result dialog appears.
         settings.progressDialog.dismiss();
-        AlertDialog.Builder startDownloadDialog = new AlertDialog.Builder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 settings.activity);
         // Not cancelable, so the user must press OK, which runs ResetFinishListener and finishes
         // the settings screen.
-        startDownloadDialog
+        builder
                 .setTitle(
                         settings.strings.getText("ANSettingsHardResetFinish"))
                 .setCancelable(false)
                 .setPositiveButton(settings.strings.getText("ANOK"),
                         new ResetFinishListener(this));
-        AlertDialog startDialog = startDownloadDialog.create();
-        startDialog.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
 }

@@ -53,14 +53,14 @@ public final class UpsaleManager
 	{
 		activity.writeLog("Upsale POST");
 		int salesType = app.isLanguageSale() ? 3 : app.getSalesType();
-		String str = String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">\n<soap:Body>\n<GetUpsalesInfo xmlns=\"%s/phone-service/\">\n<appId>%s</appId>\n<salesType>%d</salesType>\n<studyTime>%d</studyTime>\n</GetUpsalesInfo>\n</soap:Body>\n</soap:Envelope>", 
+		String envelope = String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">\n<soap:Body>\n<GetUpsalesInfo xmlns=\"%s/phone-service/\">\n<appId>%s</appId>\n<salesType>%d</salesType>\n<studyTime>%d</studyTime>\n</GetUpsalesInfo>\n</soap:Body>\n</soap:Envelope>", 
 		new Object[] { app.getSoapAddress(), AppController.getPackageName(), Integer.valueOf(salesType), Long.valueOf(app.getPlayTime() / 1000L)});
-		AppController.logLine("### envelope = " + str);
+		AppController.logLine("### envelope = " + envelope);
 		activity.writeLog("Upsale Request: " + AppController.getPackageName() + ", " + salesType + ", " + app.getPlayTime() / 1000L);
 		
 		String xmlResp = AssetUtil.postSoapRequest(app.getServerAddress() + "/phone-service.asmx", 
 		app.getSoapAddress() + "/phone-service/GetUpsalesInfo",
-		str);
+		envelope);
 		int len = xmlResp.length();
 		AppController.logLine("### Upsale xmlResp len: " + xmlResp.length());
 		
@@ -76,7 +76,7 @@ public final class UpsaleManager
 		{
 			lastResponseHash = hashCode;
 			app.touchTime();
-			int i = 0;
+			int tagId = 0;
 			upsaleId = 0;
 			displayType = 0;
 			repeatTime = 0;
@@ -105,95 +105,95 @@ public final class UpsaleManager
 					 String name;
 					if (eventType == XmlPullParser.START_DOCUMENT)
 					{
-						i = 0;
+						tagId = 0;
 					}
 					else if (eventType == XmlPullParser.START_TAG)
 					{
 						name = xmlPullParser.getName();
 						if (name.equals("Id"))
-							i = 1;
+							tagId = 1;
 						else if (name.equals("TypeUpsaleDisplay"))
-							i = 2;
+							tagId = 2;
 						else if (name.equals("RepeatTimeDisplay"))
-							i = 3;
+							tagId = 3;
 						else if (name.equals("MaxCountDisplay"))
-							i = 4;
+							tagId = 4;
 						else if (name.equals("TypeAction"))
-							i = 5;
+							tagId = 5;
 						else if (name.equals("Text1"))
-							i = 6;
+							tagId = 6;
 						else if (name.equals("Text2"))
-							i = 7;
+							tagId = 7;
 						else if (name.equals("Text3"))
-							i = 8;
+							tagId = 8;
 						else if (name.equals("Text4"))
-							i = 9;
+							tagId = 9;
 						else if (name.equals("Text5"))
-							i = 10;
+							tagId = 10;
 						else if (name.equals("Label"))
-							i = 11;
+							tagId = 11;
 						else if (name.equals("Pict"))
-							i = 12;
+							tagId = 12;
 						else if (name.equals("TimeValidAction"))
-							i = 13;
+							tagId = 13;
 						else if (name.equals("TimeAutoDecrement"))
-							i = 14;
+							tagId = 14;
 						else if (name.equals("ExternalPictCount"))
-							i = 15;
+							tagId = 15;
 					}
 					else if (eventType == XmlPullParser.END_TAG)
 					{
-						i = 0;
+						tagId = 0;
 					}
 					else if (eventType == XmlPullParser.TEXT)
 					{
-						String pictName = xmlPullParser.getText();
-						switch (i)
+						String text = xmlPullParser.getText();
+						switch (tagId)
 						{
 							case 1:
-								upsaleId = Integer.parseInt(pictName);
+								upsaleId = Integer.parseInt(text);
 								break;
 							case 2:
-								displayType = Integer.parseInt(pictName);
+								displayType = Integer.parseInt(text);
 								break;
 							case 3:
-								repeatTime = Integer.parseInt(pictName);
+								repeatTime = Integer.parseInt(text);
 								break;
 							case 4:
-								maxCount = Integer.parseInt(pictName);
+								maxCount = Integer.parseInt(text);
 								break;
 							case 5:
-								actionType = Integer.parseInt(pictName);
+								actionType = Integer.parseInt(text);
 								break;
 							case 6:
-								text1 = pictName;
+								text1 = text;
 								break;
 							case 7:
-								text2 = pictName;
+								text2 = text;
 								break;
 							case 8:
-								text3 = pictName;
+								text3 = text;
 								break;
 							case 9:
-								text4 = pictName;
+								text4 = text;
 								break;
 							case 10:
-								text5 = pictName;
+								text5 = text;
 								break;
 							case 11:
-								label = pictName;
+								label = text;
 								break;
 							case 12:
-								picture = pictName;
+								picture = text;
 								break;
 							case 13:
-								countdown = Integer.parseInt(pictName);
+								countdown = Integer.parseInt(text);
 								break;
 							case 14:
-								autoDecrement = Boolean.parseBoolean(pictName);
+								autoDecrement = Boolean.parseBoolean(text);
 								break;
 							case 15:
-								externalPictCount = Integer.parseInt(pictName);
+								externalPictCount = Integer.parseInt(text);
 								break;
 						}
 					}
