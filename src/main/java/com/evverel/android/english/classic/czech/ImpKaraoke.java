@@ -364,7 +364,7 @@ public class ImpKaraoke extends ImpActivity
 				int textWidth1 = textWidth(partView.getTitleView()) + linePadding;
 				int textWidth2 = textWidth(partView.getDetailView()) + linePadding;
 
-				// add line break if sentence exceeds screen width
+				// add line break if the part exceeds screen width
 				if ((rowWidth > 0) && ((rowWidth + Math.max(textWidth1, textWidth2)) > lineMaxWidth))
 				{
 					addLineBreak();
@@ -374,7 +374,7 @@ public class ImpKaraoke extends ImpActivity
 				sentenceRow.addView(partView);
 				partViews[i] = partView;
 
-				// get sentence length
+				// get part length
 				try
 				{
 					partLengths[i] = new Integer(lengths[i]);
@@ -384,7 +384,7 @@ public class ImpKaraoke extends ImpActivity
 					System.out.println("### i=" + i + ": " + lengths[i]);
 					e.printStackTrace();
 				}
-				// calculate sentence offset from beginning
+				// calculate part offset from beginning
 				if (i == 0)
 				{
 					partOffsets[i] = new Integer(0);
@@ -1105,7 +1105,7 @@ public class ImpKaraoke extends ImpActivity
 		if (prefs.isPurchaseDone())
 		{
 			currentSentence = (PackageTexts) prefs.getSentences().get(prefs.getCurrentItemStart());
-			Hashtable<Long, PackageTexts> currentExtras = new Hashtable<Long, PackageTexts>();
+			Hashtable<Long, PackageTexts> currentSentences = new Hashtable<Long, PackageTexts>();
 			Cursor cursor = strings.getSentences(prefs.getCurrentItem().getPackageId());
 			if (cursor.moveToFirst())
 			{
@@ -1117,12 +1117,12 @@ public class ImpKaraoke extends ImpActivity
 
 					// Keys are 1-based in cursor order, matching the sentence positions used by
 					// previousSentence and nextSentence.
-					currentExtras.put((long) (currentExtras.size() + 1), texts);
+					currentSentences.put((long) (currentSentences.size() + 1), texts);
 				}
 				while (cursor.moveToNext());
 			}
 			cursor.close();
-			prefs.setSentences(currentExtras);
+			prefs.setSentences(currentSentences);
 			currentSentence = (PackageTexts) prefs.getSentences().get(prefs.getCurrentItemStart());
 
 			updateButtons();

@@ -337,8 +337,8 @@ public class ImpSentences extends ImpListActivity {
 		return 0;
 	}
 	
-	public final void selectSentence(long lesson) {
-		selectedSentence = lesson > 0 ? lesson : 1;
+	public final void selectSentence(long sentence) {
+		selectedSentence = sentence > 0 ? sentence : 1;
 
 		if (selectedSentence > 0) {
 			selectedPosition = (int) (selectedSentence - 1);
